@@ -1,0 +1,157 @@
+package com.quavolor.leaseforzhu.address.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.quavolor.leaseforzhu.R;
+import com.quavolor.leaseforzhu.bean.AddressBean;
+import com.quavolor.leaseforzhu.bean.AddressInfo;
+import com.quavolor.leaseforzhu.dao.DbCore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.MyAddressViewHolder> {
+
+
+    private Context mContext;
+    private Activity mActivity;
+    private LayoutInflater mLayoutInflater;
+    private List<AddressBean> mList = new ArrayList<>();
+    private AddressBean cSelectAddrBean;
+    private int cMode;//调用者传进来的
+    private onViewClickListener clickListener;
+
+    public AddressListAdapter(Context mContext, Activity mActivity) {
+        this.cSelectAddrBean = new AddressBean();
+        this.cMode = 10003;
+        this.mContext = mContext;
+        this.mActivity = mActivity;
+        this.mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    public void setLongClickListener(onViewClickListener clickListener) {//点击事件后的处理
+        this.clickListener = clickListener;
+    }
+
+    public void setCurSelectAddBean(AddressBean tSelectAddrBean) {
+        if (tSelectAddrBean != null) {
+            this.cSelectAddrBean = tSelectAddrBean;
+        }
+    }
+
+    public void setData(List<AddressBean> list) {
+        this.mList.clear();
+        this.mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public int getMode() {
+        return cMode;
+    }
+
+    public void setMode(int tMode) {
+        if (cMode != tMode) {
+            cMode = tMode;
+            notifyDataSetChanged();
+        }
+    }
+
+    @NonNull
+    @Override
+    public AddressListAdapter.MyAddressViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AddressListAdapter.MyAddressViewHolder(mLayoutInflater.inflate(R.layout.item_address_ad, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AddressListAdapter.MyAddressViewHolder holder, int position) {
+        AddressBean bean = mList.get(position);
+        ((MyAddressViewHolder) holder).tv_item_add_address.setText(bean.getAddress());  //地址
+        ((MyAddressViewHolder) holder).tv_item_add_phone.setText(bean.getPhone());  //手机号码
+        ((MyAddressViewHolder) holder).tv_item_add_name.setText(bean.getContact());  //收件人名字
+        ((MyAddressViewHolder) holder).rl_item_address.setOnClickListener(v -> {
+            mActivity.setResult(9987, mActivity.getIntent().putExtra("addressBean", new Gson().toJson(bean)));
+            mActivity.finish();
+        });
+        ((MyAddressViewHolder) holder).rl_item_address.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (clickListener != null) {
+                    clickListener.setLongClickListener(position, mList);
+                }
+                return true;
+            }
+        });
+        ((MyAddressViewHolder) holder).iv_modfied.setOnClickListener(view -> ARouter.getInstance().build("/address/NewAddressActivity").withObject("addressBean", bean)
+                .navigation(mActivity, 9939));
+        ((MyAddressViewHolder) holder).iv_delete.setOnClickListener(view -> {
+            if (clickListener != null) {
+                clickListener.setLongClickListener(position, mList);
+            }
+        });
+
+        if (bean.isDefault()) {
+            ((MyAddressViewHolder) holder).iv_item_add_default.setVisibility(View.VISIBLE);
+            DbCore.getDaoSession().getAddressInfoDao().deleteAll();
+            AddressInfo addressInfo = new AddressInfo();
+            addressInfo.setUser_name(bean.getContact());
+            addressInfo.setUser_phone(bean.getPhone());
+            addressInfo.setUser_address(bean.getAddress());
+            addressInfo.setCast_name(bean.getDramaName());
+            DbCore.getDaoSession().getAddressInfoDao().insertOrReplace(addressInfo);
+        } else {
+            ((MyAddressViewHolder) holder).iv_item_add_default.setVisibility(View.GONE);
+        }
+        if (cMode == 10002) {
+            ((MyAddressViewHolder) holder).iv_modfied.setVisibility(View.VISIBLE);
+            ((MyAddressViewHolder) holder).iv_delete.setVisibility(View.VISIBLE);
+            ((MyAddressViewHolder) holder).rb_choised.setVisibility(View.GONE);
+        } else {
+            ((MyAddressViewHolder) holder).iv_modfied.setVisibility(View.GONE);
+            ((MyAddressViewHolder) holder).iv_delete.setVisibility(View.GONE);
+            ((MyAddressViewHolder) holder).rb_choised.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList != null ? mList.size() : 0;
+    }
+
+    public class MyAddressViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv_item_add_name;
+        private TextView tv_item_add_phone;
+        private TextView tv_item_add_address;
+        private RelativeLayout rl_item_address;
+        private ImageView iv_item_add_default;
+        private ImageView iv_modfied, iv_delete, rb_choised;
+
+        public MyAddressViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tv_item_add_name = (TextView) itemView.findViewById(R.id.tv_item_add_name);
+            tv_item_add_phone = (TextView) itemView.findViewById(R.id.tv_item_add_phone);
+            tv_item_add_address = (TextView) itemView.findViewById(R.id.tv_item_add_address);
+            rl_item_address = (RelativeLayout) itemView.findViewById(R.id.rl_item_address);
+            iv_item_add_default = (ImageView) itemView.findViewById(R.id.iv_item_add_default);
+            iv_modfied = (ImageView) itemView.findViewById(R.id.iv_modfied);
+            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            rb_choised = (ImageView) itemView.findViewById(R.id.rb_choised);
+        }
+    }
+
+    public interface onViewClickListener {
+        void setLongClickListener(int position, List<AddressBean> addressList);
+    }
+}

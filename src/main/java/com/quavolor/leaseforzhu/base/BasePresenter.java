@@ -1,0 +1,4 @@
+package com.quavolor.leaseforzhu.base;
+
+public interface BasePresenter {
+}

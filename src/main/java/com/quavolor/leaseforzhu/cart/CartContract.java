@@ -1,0 +1,36 @@
+package com.quavolor.leaseforzhu.cart;
+
+import com.quavolor.leaseforzhu.base.BasePresenter;
+import com.quavolor.leaseforzhu.base.BaseView;
+import com.quavolor.leaseforzhu.bean.CartBean;
+
+import java.util.List;
+
+public interface CartContract {
+    interface View extends BaseView{
+        void getCartDataSuccess(CartBean cartBean);
+        void getCartDataFail(String message);
+        void getCartDataMoreSuccess(CartBean cartBean);
+        void getCartDataMoreFail(String message);
+        void deleteCartItemSuccess();
+        void deleteCartItemFail(String message);
+    }
+    /**
+     * Each load method has an overload that also takes a field string.
+     */
+    interface Presenter extends BasePresenter {
+        void getCartData(int page, int pageSize);
+        void getCartData(String field, int page, int pageSize);
+        void getCartDataMore(int page, int pageSize);
+        void getCartDataMore(String field, int page, int pageSize);
+        void deleteCartItem(List<String> ids);
+        /**
+         * The update result goes to the given callback instead of the View.
+         */
+        void updateCart(String id, int count, UpDateCallBack callBack);
+    }
+    interface UpDateCallBack{
+        void updateCartSuccess();
+        void updateCartFail(String message);
+    }
+}
