@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.OnRequestP
         Fragment instance = null;
         try {
             instance = (Fragment) clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

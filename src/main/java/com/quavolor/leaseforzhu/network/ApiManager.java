@@ -2,7 +2,10 @@ package com.quavolor.leaseforzhu.network;
 
 public class ApiManager {
     
-    public static final String HOST_URL = "http://203.0.113.10/";
+    /**
+     * 服务器地址：系统属性 leaseforzhu.host，未设置时为正式地址
+     */
+    public static final String HOST_URL = System.getProperty("leaseforzhu.host", "http://203.0.113.10/");
     private static ApiManager util;
     
     public static ApiManager getInstance () {

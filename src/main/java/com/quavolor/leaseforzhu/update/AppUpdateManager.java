@@ -52,7 +52,7 @@ public class AppUpdateManager {
                             if (updateBean.getCode() == 200) {
                                 if (Integer.parseInt(updateBean.getData().getNewVersionCode()) > 99) {
                                     UpdateBean.Data data = updateBean.getData();
-                                    startUpdate(data.getVersionName(), data.getNewVersionUpdateContent(), "http://203.0.113.10/" + data.getNewVersionDownloadUrl(), data.isNewForceUpdate(), activity);
+                                    startUpdate(data.getVersionName(), data.getNewVersionUpdateContent(), ApiManager.HOST_URL + data.getNewVersionDownloadUrl(), data.isNewForceUpdate(), activity);
                                 }
                             }
                         }

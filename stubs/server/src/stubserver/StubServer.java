@@ -1,0 +1,488 @@
+// Stand-in for the app's server, kept under stubs/: a small working replacement, not the real server.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * In-memory server for the app, seeded from data.json. Every JSON answer is HTTP 200 with
+ * {"code":..,"msg":..}; only an unknown path answers HTTP 404.
+ *
+ * <p>To add an endpoint, register it in {@link #routes()}:
+ * {@code route("GET /v1/Notice", r -> ok("data", r.enterprise()...))}. A key ending in "/*"
+ * matches a path prefix and leaves the tail in {@link Req#rest}. A handler returns a JsonObject
+ * (sent as JSON, with "img/..." strings made absolute) or a {@link Reply}; it may throw
+ * {@link Fail} for a business error. Handlers run one at a time, so they may change state freely.
+ */
+public final class StubServer {
+    public static final String DEFAULT_DATA = "stubs/server/data.json";
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String JSON_TYPE = "application/json;charset=UTF-8";
+    private static StubServer shared;
+
+    /** A request handler; see the class comment. */
+    public interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** A business error: answered as HTTP 200 {"code":code,"msg":msg}. */
+    public static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        public final int code;
+
+        public Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A raw answer (status, content type, bytes), for anything that is not a JSON 200. */
+    public static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final String base;
+    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[]), costumeTags[], notices[]. */
+    final JsonObject data;
+    final List<JsonObject> users = new ArrayList<>();
+    final Map<String, JsonObject> tokens = new HashMap<>();
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private int nextId = 1;
+
+    private StubServer(int port, String dataFile) throws IOException {
+        File f = new File(dataFile);
+        if (!f.isFile()) {
+            throw new IOException("stub server data file not found: " + f.getAbsolutePath());
+        }
+        try (Reader in = new InputStreamReader(Files.newInputStream(f.toPath()), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement e : arr(data, "accounts")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            u.addProperty("_id", newId("u"));
+            String name = str(u, "username");
+            if (str(u, "unionID").isEmpty()) u.addProperty("unionID", name); // the app re-logs account users by username
+            if (str(u, "nickName").isEmpty()) u.addProperty("nickName", name);
+            for (String k : new String[]{"phone", "avatarUrl"}) if (!u.has(k)) u.addProperty(k, "");
+            users.add(u);
+        }
+        routes();
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        });
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.setExecutor(pool);
+        http.createContext("/", this::dispatch);
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    // ---------------------------------------------------------------- public API
+
+    public static StubServer start(int port) {
+        return start(port, DEFAULT_DATA);
+    }
+
+    public static StubServer start(int port, String dataFile) {
+        try {
+            StubServer s = new StubServer(port, dataFile);
+            // Started from a daemon thread so the HTTP dispatcher thread is a daemon too and
+            // never keeps a test or app JVM alive.
+            Thread t = new Thread(s.http::start, "stubserver-start");
+            t.setDaemon(true);
+            t.start();
+            t.join();
+            return s;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("stub server failed to start: " + e, e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port/". */
+    public String base() {
+        return base;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+        synchronized (StubServer.class) {
+            if (shared == this) {
+                shared = null;
+                if (base.equals(System.getProperty("leaseforzhu.host"))) System.clearProperty("leaseforzhu.host");
+            }
+        }
+    }
+
+    public static synchronized String startOnce() {
+        String host = System.getProperty("leaseforzhu.host");
+        if (host != null && !host.isEmpty()) return host;
+        shared = start(0);
+        System.setProperty("leaseforzhu.host", "http://127.0.0.1:" + shared.port() + "/");
+        return System.getProperty("leaseforzhu.host");
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty("stubserver.log") == null) System.setProperty("stubserver.log", "true");
+        StubServer s = start(Integer.getInteger("stubserver.port", 0), args.length > 0 ? args[0] : DEFAULT_DATA);
+        System.out.println("stub server listening on " + s.base());
+        new CountDownLatch(1).await();
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    /** Registers one endpoint; key is "METHOD /path" or "METHOD /prefix/*". */
+    public void route(String key, Handler h) {
+        routes.put(key, h);
+    }
+
+    private void routes() {
+        route("POST /v1/ClientLogin", r -> {
+            Map<String, String> f = r.form();
+            String unionID = f.getOrDefault("unionID", "").trim();
+            if (unionID.isEmpty()) throw new Fail(400, "unionID不能为空");
+            JsonObject u = findUser("unionID", unionID);
+            if (u == null) {
+                u = new JsonObject();
+                u.addProperty("_id", newId("u"));
+                u.addProperty("unionID", unionID);
+                u.addProperty("nickName", f.getOrDefault("nickName", ""));
+                u.addProperty("avatarUrl", f.getOrDefault("avatarUrl", ""));
+                u.addProperty("phone", "");
+                users.add(u);
+            } else {
+                for (String k : new String[]{"nickName", "avatarUrl"}) {
+                    if (!f.getOrDefault(k, "").isEmpty()) u.addProperty(k, f.get(k));
+                }
+            }
+            return loginAnswer(u);
+        });
+        route("POST /v1/Login", r -> {
+            JsonObject b = r.json();
+            String name = str(b, "username").trim();
+            String pass = str(b, "password");
+            if (name.isEmpty() || pass.isEmpty()) throw new Fail(400, "用户名和密码不能为空");
+            for (JsonObject u : users) {
+                boolean nameMatches = name.equals(str(u, "username"))
+                        || (!str(u, "phone").isEmpty() && name.equals(str(u, "phone")));
+                if (nameMatches && u.has("password") && pass.equals(str(u, "password"))) return loginAnswer(u);
+            }
+            throw new Fail(401, "用户名或密码错误");
+        });
+        route("GET /img/*", r -> {
+            if (!r.rest.matches("[A-Za-z0-9_.-]+\\.png")) return notFound();
+            return new Reply(200, "image/png", image(r.rest.substring(0, r.rest.length() - 4)));
+        });
+    }
+
+    private JsonObject loginAnswer(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u);
+        JsonObject userData = new JsonObject();
+        for (String k : new String[]{"phone", "nickName", "unionID", "avatarUrl"}) userData.addProperty(k, str(u, k));
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        d.add("userData", userData);
+        return ok("data", d);
+    }
+
+    // ---------------------------------------------------------------- helpers for handlers
+
+    /** {"code":200,"msg":"ok"}. */
+    public static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("msg", "ok");
+        return o;
+    }
+
+    /** {"code":200,"msg":"ok",key:value}. */
+    public static JsonObject ok(String key, JsonElement value) {
+        JsonObject o = ok();
+        o.add(key, value);
+        return o;
+    }
+
+    /** {"code":code,"msg":msg}. */
+    public static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** A page of items per the query "page" (from 1) and "per_page": X-Total is the number of pages. */
+    public JsonObject page(List<? extends JsonElement> all, Req r) {
+        int per = Math.max(1, r.queryInt("per_page", 10));
+        int page = Math.max(1, r.queryInt("page", 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) items.add(all.get(i));
+        JsonObject o = ok("data", items);
+        o.addProperty("X-Total", (all.size() + per - 1) / per);
+        o.addProperty("X-Page", page);
+        o.addProperty("X-Per-Page", per);
+        o.addProperty("extra_data", false);
+        return o;
+    }
+
+    /** The user with field key == value, or null. */
+    public JsonObject findUser(String key, String value) {
+        for (JsonObject u : users) if (value.equals(str(u, key))) return u;
+        return null;
+    }
+
+    /** A fresh id such as "u_3". */
+    public String newId(String prefix) {
+        return prefix + "_" + (nextId++);
+    }
+
+    /** Absolute URL of a served placeholder image. */
+    public String img(String name) {
+        return base + "img/" + name + ".png";
+    }
+
+    /** The member array (created when missing). */
+    public static JsonArray arr(JsonObject o, String key) {
+        if (!(o.get(key) instanceof JsonArray)) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    /** The member as a string, "" when missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A copy in which every string "img/..." becomes an absolute URL on this server. */
+    public JsonElement abs(JsonElement e) {
+        if (e instanceof JsonPrimitive && ((JsonPrimitive) e).isString() && e.getAsString().startsWith("img/")) {
+            return new JsonPrimitive(base + e.getAsString());
+        } else if (e instanceof JsonObject) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> m : ((JsonObject) e).entrySet()) o.add(m.getKey(), abs(m.getValue()));
+            return o;
+        } else if (e instanceof JsonArray) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : (JsonArray) e) a.add(abs(x));
+            return a;
+        }
+        return e;
+    }
+
+    private static Reply notFound() {
+        return new Reply(404, JSON_TYPE, GSON.toJson(fail(404, "not found")).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A solid-colour PNG, colour derived from the name. */
+    private byte[] image(String name) throws IOException {
+        byte[] png = images.get(name);
+        if (png != null) return png;
+        System.setProperty("java.awt.headless", "true");
+        int h = name.hashCode();
+        Color c = Color.getHSBColor((h & 0xffff) / 65536f, 0.45f + ((h >>> 16) & 0xff) / 1020f, 0.85f);
+        BufferedImage im = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) im.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", out);
+        images.put(name, png = out.toByteArray());
+        return png;
+    }
+
+    // ---------------------------------------------------------------- request plumbing
+
+    /** One request: method, path, tail after a "/*" route, headers, query and raw body. */
+    public final class Req {
+        public final String method;
+        public final String path;
+        /** The decoded path tail after a "/*" route's prefix. */
+        public String rest = "";
+        private final HttpExchange ex;
+        private final byte[] body;
+        private final Map<String, String> query;
+
+        Req(HttpExchange ex) throws IOException {
+            this.ex = ex;
+            method = ex.getRequestMethod().toUpperCase();
+            path = ex.getRequestURI().getRawPath();
+            query = decodePairs(ex.getRequestURI().getRawQuery());
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            InputStream in = ex.getRequestBody();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
+            body = buf.toByteArray();
+        }
+
+        /** First value of a header, "" when absent (names are case-insensitive). */
+        public String header(String name) {
+            String v = ex.getRequestHeaders().getFirst(name);
+            return v == null ? "" : v;
+        }
+
+        public Map<String, String> query() {
+            return query;
+        }
+
+        public String query(String name) {
+            return query.getOrDefault(name, "");
+        }
+
+        public int queryInt(String name, int dflt) {
+            try {
+                return Integer.parseInt(query(name).trim());
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
+        }
+
+        /** The body read as a urlencoded form (whatever the Content-Type says). */
+        public Map<String, String> form() {
+            return decodePairs(new String(body, StandardCharsets.UTF_8));
+        }
+
+        /** The body read as a JSON object (whatever the Content-Type says); empty body gives {}. */
+        public JsonObject json() {
+            String s = new String(body, StandardCharsets.UTF_8).trim();
+            if (s.isEmpty()) return new JsonObject();
+            try {
+                return JsonParser.parseString(s).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new Fail(400, "请求格式错误");
+            }
+        }
+
+        /** The user named by the tsessionid header, or null. */
+        public JsonObject user() {
+            return tokens.get(header("tsessionid"));
+        }
+
+        /** The user named by the tsessionid header; otherwise Fail(code, "请先登录"). */
+        public JsonObject needUser(int code) {
+            JsonObject u = user();
+            if (u == null) throw new Fail(code, "请先登录");
+            return u;
+        }
+
+        /** The enterprise picked by the enterpriseId header; the first one when absent or unknown. */
+        public JsonObject enterprise() {
+            JsonArray all = arr(data, "enterprises");
+            for (JsonElement e : all) {
+                if (header("enterpriseId").equals(str(e.getAsJsonObject(), "_id"))) return e.getAsJsonObject();
+            }
+            return all.get(0).getAsJsonObject();
+        }
+    }
+
+    private static Map<String, String> decodePairs(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            m.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
+        }
+        return m;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private Handler find(Req r) {
+        Handler h = routes.get(r.method + " " + r.path);
+        if (h != null) return h;
+        String best = null;
+        for (String key : routes.keySet()) {
+            if (!key.endsWith("/*") || !key.startsWith(r.method + " ")) continue;
+            String prefix = key.substring(r.method.length() + 1, key.length() - 1);
+            if (r.path.startsWith(prefix) && (best == null || key.length() > best.length())) best = key;
+        }
+        if (best == null) return null;
+        r.rest = decode(r.path.substring(best.length() - r.method.length() - 2).replace("+", "%2B"));
+        return routes.get(best);
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            Object out;
+            Req r = new Req(ex);
+            synchronized (this) {
+                Handler h = find(r);
+                try {
+                    out = h == null ? notFound() : h.handle(r);
+                } catch (Fail f) {
+                    out = fail(f.code, f.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    out = fail(500, "服务器内部错误: " + e);
+                }
+                if (!(out instanceof Reply)) out = abs((JsonElement) out);
+            }
+            Reply reply = out instanceof Reply ? (Reply) out
+                    : new Reply(200, JSON_TYPE, GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8));
+            if (Boolean.getBoolean("stubserver.log")) {
+                String code = out instanceof JsonObject ? " code=" + str((JsonObject) out, "code") : "";
+                System.out.println(r.method + " " + r.path + " -> " + reply.status + code);
+            }
+            ex.getResponseHeaders().set("Content-Type", reply.type);
+            ex.sendResponseHeaders(reply.status, reply.body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(reply.body);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+}
