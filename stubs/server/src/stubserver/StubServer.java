@@ -13,6 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,7 +30,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,6 +96,10 @@ public final class StubServer {
     final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>(); // captchaKey -> code, one use
+    private final Map<String, String> smsCodes = new HashMap<>(); // phone + "|" + scene -> code, until used
+    private final Map<String, String> lastSms = new HashMap<>(); // phone -> last code sent
+    private final SecureRandom rnd = new SecureRandom();
     private int nextId = 1;
 
     private StubServer(int port, String dataFile) throws IOException {
@@ -171,6 +180,22 @@ public final class StubServer {
         return System.getProperty("leaseforzhu.host");
     }
 
+    /** Test hook standing in for reading the SMS: last code sent to phone by the startOnce() server, or null. */
+    public static synchronized String lastSmsCode(String phone) {
+        if (shared == null) return null;
+        synchronized (shared) {
+            return shared.lastSms.get(phone);
+        }
+    }
+
+    /** Test hook standing in for reading the picture: code of an issued, unused captcha key on the startOnce() server, or null. */
+    public static synchronized String captchaCode(String captchaKey) {
+        if (shared == null) return null;
+        synchronized (shared) {
+            return shared.captchas.get(captchaKey);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         if (System.getProperty("stubserver.log") == null) System.setProperty("stubserver.log", "true");
         StubServer s = start(Integer.getInteger("stubserver.port", 0), args.length > 0 ? args[0] : DEFAULT_DATA);
@@ -218,6 +243,80 @@ public final class StubServer {
             }
             throw new Fail(401, "用户名或密码错误");
         });
+        route("GET /v1/ImageCaptcha", r -> {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++) code.append("23456789ABCDEFGHJKLMNPQRSTUVWXYZ".charAt(rnd.nextInt(32)));
+            String key = UUID.randomUUID().toString().replace("-", "");
+            captchas.put(key, code.toString());
+            JsonObject d = new JsonObject();
+            d.addProperty("image", "data:image/png;base64," + Base64.getEncoder().encodeToString(captchaPng(code.toString())));
+            d.addProperty("captchaKey", key);
+            return ok("data", d);
+        });
+        route("POST /v1/SendSmsCode", r -> {
+            JsonObject b = r.json();
+            String want = captchas.remove(str(b, "captchaKey"));
+            if (want == null || !want.equalsIgnoreCase(str(b, "captchaCode").trim())) throw new Fail(401, "图形验证码错误");
+            String phone = phone(b), scene = str(b, "scene");
+            if (!scene.matches("register|reset|bind")) throw new Fail(400, "不支持的验证码类型");
+            if (scene.equals("register") && findUser("phone", phone) != null) throw new Fail(409, "该手机号已注册");
+            if (scene.equals("reset") && findUser("phone", phone) == null) throw new Fail(404, "该手机号未注册");
+            String code = String.format("%06d", rnd.nextInt(1000000));
+            smsCodes.put(phone + "|" + scene, code);
+            lastSms.put(phone, code);
+            System.out.println("SMS to " + phone + " [" + scene + "]: " + code);
+            return message("验证码已发送");
+        });
+        route("POST /v1/Register", r -> {
+            JsonObject b = r.json();
+            String phone = phone(b), sms = checkSms(phone, "register", b);
+            String name = str(b, "username").trim(), pass = str(b, "password");
+            if (name.isEmpty()) name = phone;
+            checkPassword(pass);
+            for (JsonObject u : users) {
+                for (String k : new String[]{"username", "phone", "unionID"}) {
+                    if (name.equals(str(u, k)) || phone.equals(str(u, k))) throw new Fail(409, "用户名或手机号已被占用");
+                }
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("_id", newId("u"));
+            for (String k : new String[]{"username", "unionID", "nickName"}) u.addProperty(k, name);
+            u.addProperty("password", pass);
+            u.addProperty("phone", phone);
+            u.addProperty("avatarUrl", "");
+            users.add(u);
+            smsCodes.remove(sms);
+            return message("注册成功");
+        });
+        route("POST /v1/ResetPassword", r -> {
+            JsonObject b = r.json();
+            String phone = phone(b), sms = checkSms(phone, "reset", b);
+            String name = str(b, "username").trim(), pass = str(b, "new_password");
+            JsonObject u = findUser("phone", phone);
+            if (u == null || (!name.isEmpty() && !name.equals(str(u, "username")))) throw new Fail(404, "账号与手机号不匹配");
+            checkPassword(pass);
+            u.addProperty("password", pass);
+            smsCodes.remove(sms);
+            return message("重置成功");
+        });
+        route("POST /v1/AccountSecurity", r -> {
+            JsonObject me = r.needUser(401), b = r.json();
+            String phone = phone(b), sms = checkSms(phone, "bind", b);
+            JsonObject owner = findUser("phone", phone);
+            if (owner != null && owner != me) throw new Fail(409, "该手机号已被其他账号绑定");
+            me.addProperty("phone", phone);
+            smsCodes.remove(sms);
+            return message("手机号绑定成功");
+        });
+        route("GET /v1/Enterprises", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : arr(data, "enterprises")) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"_id", "name", "logo"}) o.add(k, e.getAsJsonObject().get(k));
+                list.add(o);
+            }
+            return ok("data", list);
+        });
         route("GET /img/*", r -> {
             if (!r.rest.matches("[A-Za-z0-9_.-]+\\.png")) return notFound();
             return new Reply(200, "image/png", image(r.rest.substring(0, r.rest.length() - 4)));
@@ -235,6 +334,47 @@ public final class StubServer {
         return ok("data", d);
     }
 
+    /** The trimmed "phone" member; Fail(400) unless it is a mainland mobile number. */
+    private static String phone(JsonObject b) {
+        String phone = str(b, "phone").trim();
+        if (!phone.matches("^1[3-9]\\d{9}$")) throw new Fail(400, "手机号格式不正确");
+        return phone;
+    }
+
+    /** Checks the "code" member against the SMS code sent for phone+scene; returns the key to remove once the request succeeds. */
+    private String checkSms(String phone, String scene, JsonObject b) {
+        String key = phone + "|" + scene, code = str(b, "code").trim();
+        if (code.isEmpty() || !code.equals(smsCodes.get(key))) throw new Fail(401, "验证码错误或已过期");
+        return key;
+    }
+
+    private static void checkPassword(String pass) {
+        if (pass.length() < 8 || !pass.matches(".*[A-Z].*")) throw new Fail(400, "密码必须至少8位且包含大写字母");
+    }
+
+    /** A 100x40 PNG showing code, with a few noise lines. */
+    private byte[] captchaPng(String code) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage im = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = im.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(new Color(0xF2F2F2));
+        g.fillRect(0, 0, 100, 40);
+        for (int i = 0; i < 5; i++) {
+            g.setColor(Color.getHSBColor(rnd.nextFloat(), 0.4f, 0.8f));
+            g.drawLine(rnd.nextInt(100), rnd.nextInt(40), rnd.nextInt(100), rnd.nextInt(40));
+        }
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 26));
+        for (int i = 0; i < code.length(); i++) {
+            g.setColor(Color.getHSBColor(rnd.nextFloat(), 0.8f, 0.45f));
+            g.drawString(code.substring(i, i + 1), 8 + i * 22, 29 + rnd.nextInt(6) - 3);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", out);
+        return out.toByteArray();
+    }
+
     // ---------------------------------------------------------------- helpers for handlers
 
     /** {"code":200,"msg":"ok"}. */
@@ -249,6 +389,13 @@ public final class StubServer {
     public static JsonObject ok(String key, JsonElement value) {
         JsonObject o = ok();
         o.add(key, value);
+        return o;
+    }
+
+    /** {"code":200,"msg":msg}. */
+    public static JsonObject message(String msg) {
+        JsonObject o = ok();
+        o.addProperty("msg", msg);
         return o;
     }
 

@@ -34,7 +34,7 @@ public class StartApp {
         for (int screens = 0; intent != null && screens < 5; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Looping.idleUntil(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+            TestHost.idleUntil(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
             System.out.println("== " + type.getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();

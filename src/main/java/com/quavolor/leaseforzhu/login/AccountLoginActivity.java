@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -37,6 +38,7 @@ import java.util.List;
  * 5、点击【隐私政策与服务协议】跳转到隐私和服务协议页面
  * 6、须勾选【已阅读、理解并同意服务协议与隐私政策】才能点【登录】
  */
+@Route(path = "/login/AccountLoginActivity")
 public class AccountLoginActivity extends BaseActivity implements LoginContract.View {
 
     private EditText etAccount;
@@ -126,6 +128,7 @@ public class AccountLoginActivity extends BaseActivity implements LoginContract.
                     lastAccount = account;
                     SPUtils.putString(AccountLoginActivity.this, "last_login_method", "account");
                     SPUtils.putString(AccountLoginActivity.this, "account_login_username", account);
+                    SPUtils.putString(AccountLoginActivity.this, "account_login_password", pwd);
 
                     // 点击登录后收起键盘
                     KeyboardUtils.hideKeyboard(AccountLoginActivity.this);

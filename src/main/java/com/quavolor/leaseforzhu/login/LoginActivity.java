@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -25,6 +26,7 @@ import com.quavolor.leaseforzhu.util.SPUtils;
 
 import java.util.List;
 
+@Route(path = "/login/LoginActivity")
 public class LoginActivity extends BaseActivity implements LoginContract.View {
     private static final String TAG = "LoginActivity";
     private EditText et_username,et_pwd;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
 import com.quavolor.leaseforzhu.bean.ImageCapBean;
@@ -31,6 +32,7 @@ import java.util.Map;
  * Screen for resetting a password by phone. The user passes an image captcha, which triggers the
  * SMS code send and a 60 s resend countdown, then submits the reset request with that code.
  */
+@Route(path = "/login/RecoverPasswordActivity")
 public class RecoverPasswordActivity extends BaseActivity implements CaptchaDialog.OnCaptchaVerifiedListener {
     private static final String TAG = "RecoverPasswordActivity";
     private EditText etAccount, etEmail, etCode, etNewPwd, etNewPwdConfirm;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
@@ -32,6 +33,7 @@ import java.util.Map;
 /**
  * 注册页：账号密码、手机号、短信验证码，协议确认，注册成功后返回登录
  */
+@Route(path = "/login/RegisterActivity")
 public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCaptchaVerifiedListener {
 
     private static final String TAG = RegisterActivity.class.getSimpleName();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
 import com.quavolor.leaseforzhu.bean.ImageCapBean;
@@ -31,6 +32,7 @@ import java.util.Map;
  * the flow: check the number, show an image captcha, request an SMS code, then submit the number
  * with the code.
  */
+@Route(path = "/mine/AccountSecurityActivity")
 public class AccountSecurityActivity extends BaseActivity implements CaptchaDialog.OnCaptchaVerifiedListener{
 
     private View verifiedView;

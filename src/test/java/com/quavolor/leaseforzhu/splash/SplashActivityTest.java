@@ -13,15 +13,16 @@ import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.quavolor.leaseforzhu.Looping;
+import com.quavolor.leaseforzhu.TestHost;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.bean.SaveData;
 import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
+import com.quavolor.leaseforzhu.login.LoginActivity;
 import com.quavolor.leaseforzhu.util.PrivacyPolicyActivity;
 import com.quavolor.leaseforzhu.util.SPUtils;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.startOnce();
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
     }
 
     private static Context context() {
@@ -63,7 +62,7 @@ public class SplashActivityTest {
     private static SplashActivity startAgreed() {
         SPUtils.putBoolean(context(), "privacy_agreed", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Looping.idleUntil(splash::isFinishing);
+        TestHost.idleUntil(splash::isFinishing);
         return splash;
     }
 
@@ -73,7 +72,7 @@ public class SplashActivityTest {
         assertTrue(SPUtils.getBoolean(context(), "privacy_agreed", false));
         // With no stored user the start goes on to the login route and closes.
         assertTrue(splash.isFinishing());
-        assertTrue(storedUsers().isEmpty());
+        TestHost.opened(LoginActivity.class);
     }
 
     @Test
