@@ -31,8 +31,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,6 +43,8 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * In-memory server for the app, seeded from data.json. Every JSON answer is HTTP 200 with
@@ -90,7 +94,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String base;
-    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[]), costumeTags[], notices[]. */
+    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[], notices[], wxKf), costumeTags[], accounts[]. */
     final JsonObject data;
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> tokens = new HashMap<>();
@@ -109,6 +113,25 @@ public final class StubServer {
         }
         try (Reader in = new InputStreamReader(Files.newInputStream(f.toPath()), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement ent : arr(data, "enterprises")) {
+            // "copies": N stands for N numbered costumes of that kind (enough for more than one page)
+            JsonArray costumes = new JsonArray();
+            for (JsonElement e : arr(ent.getAsJsonObject(), "costumes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!c.has("copies")) {
+                    costumes.add(c);
+                    continue;
+                }
+                int copies = c.remove("copies").getAsInt();
+                for (int i = 1; i <= copies; i++) {
+                    JsonObject copy = c.deepCopy();
+                    copy.addProperty("_id", str(c, "_id") + "_" + i);
+                    copy.addProperty("costumeName", str(c, "costumeName") + " " + i);
+                    costumes.add(copy);
+                }
+            }
+            ent.getAsJsonObject().add("costumes", costumes);
         }
         for (JsonElement e : arr(data, "accounts")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
@@ -308,19 +331,63 @@ public final class StubServer {
             smsCodes.remove(sms);
             return message("手机号绑定成功");
         });
-        route("GET /v1/Enterprises", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : arr(data, "enterprises")) {
-                JsonObject o = new JsonObject();
-                for (String k : new String[]{"_id", "name", "logo"}) o.add(k, e.getAsJsonObject().get(k));
-                list.add(o);
+        route("GET /v1/Enterprises", r -> ok("data", pickEach(arr(data, "enterprises"), "_id", "name", "logo")));
+        route("GET /v1/ClassItems", r -> ok("data", pickEach(arr(r.enterprise(), "classItems"), "_id", "name")));
+        route("GET /v1/Costumes", r -> {
+            if (r.user() == null) throw new Fail(403, "登录已过期，请重新登录");
+            String c = r.query("c").trim();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : arr(r.enterprise(), "costumes")) {
+                if (!c.isEmpty() && !c.equals(str(e.getAsJsonObject(), "costumeClassId"))) continue;
+                list.add(pick(e, "_id", "costumeName", "costumePosters", "costumeNum", "costumeInventory", "costumePrice",
+                        "costumeSex", "costumeClass", "costumeAddr", "costumeQrcodeAddr"));
             }
-            return ok("data", list);
+            return page(list, r);
+        });
+        route("GET /v1/Notice", r -> {
+            JsonObject o = ok();
+            o.addProperty("serverTime", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
+            o.add("data", arr(r.enterprise(), "notices").deepCopy());
+            return o;
+        });
+        route("GET /v1/WxInfo", r -> {
+            String kf = str(r.enterprise(), "wxKf");
+            if (kf.isEmpty()) throw new Fail(404, "暂无客服微信");
+            return ok("data", new JsonPrimitive(kf));
+        });
+        route("GET /application/appUpdate.json", r -> {
+            String n = appVersion();
+            JsonObject d = new JsonObject();
+            d.addProperty("newVersionCode", n);
+            d.addProperty("versionName", "1.0." + n);
+            d.addProperty("newVersionUpdateContent", "1. 优化服装列表加载\n2. 修复已知问题");
+            d.addProperty("newVersionDownloadUrl", "application/LeaseForZhu-" + n + ".apk");
+            d.addProperty("newForceUpdate", false);
+            return ok("data", d);
+        });
+        route("GET /application/*", r -> {
+            if (!r.rest.equals("LeaseForZhu-" + appVersion() + ".apk")) return notFound();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.setLevel(0); // no compression, so the download is a few KB
+                zip.putNextEntry(new ZipEntry("assets/stub.txt"));
+                StringBuilder text = new StringBuilder();
+                for (int i = 0; text.length() < 4096; i++) text.append("LeaseForZhu stub apk, version ").append(appVersion()).append(", line ").append(i).append('\n');
+                zip.write(text.toString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return new Reply(200, "application/vnd.android.package-archive", out.toByteArray());
         });
         route("GET /img/*", r -> {
             if (!r.rest.matches("[A-Za-z0-9_.-]+\\.png")) return notFound();
             return new Reply(200, "image/png", image(r.rest.substring(0, r.rest.length() - 4)));
         });
+    }
+
+    /** The published app version: system property stubserver.appVersion, read per request; "99" (no update) by default. */
+    private static String appVersion() {
+        String n = System.getProperty("stubserver.appVersion", "99").trim();
+        return n.matches("\\d+") ? n : "99";
     }
 
     private JsonObject loginAnswer(JsonObject u) {
@@ -435,6 +502,20 @@ public final class StubServer {
     /** Absolute URL of a served placeholder image. */
     public String img(String name) {
         return base + "img/" + name + ".png";
+    }
+
+    /** A copy of object e with only the given members (missing ones stay absent). */
+    public static JsonObject pick(JsonElement e, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) if (e.getAsJsonObject().has(k)) o.add(k, e.getAsJsonObject().get(k).deepCopy());
+        return o;
+    }
+
+    /** pick() applied to every object of list. */
+    public static JsonArray pickEach(JsonArray list, String... keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) out.add(pick(e, keys));
+        return out;
     }
 
     /** The member array (created when missing). */

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.quavolor.leaseforzhu.base.BaseActivity;
@@ -45,6 +46,7 @@ import java.util.List;
  * tag index + FRAGMENT_TAG. After that it is only shown or hidden, so switching tabs keeps each
  * tab's state.
  */
+@Route(path = "/app/MainActivity")
 public class MainActivity extends BaseActivity implements View.OnClickListener, MainContract.View {
 
 

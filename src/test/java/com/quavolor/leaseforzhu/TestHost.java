@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.quavolor.leaseforzhu.bean.SaveData;
+import com.quavolor.leaseforzhu.splash.SplashActivity;
 import com.quavolor.leaseforzhu.util.CaptchaDialog;
+import com.quavolor.leaseforzhu.util.PreferenceUtils;
+import com.quavolor.leaseforzhu.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,18 +39,42 @@ public final class TestHost {
     /**
      * Starts stubs/server once and makes this test's app a new process: Robolectric creates a new
      * Application per test but keeps static state, so ARouter (initialised once) is pointed at the
-     * new Application and SaveData's in-memory enterprise is cleared as a process restart would.
+     * new Application, and SaveData's enterprise, the home tabs' list cache and FileProvider's
+     * folders are cleared as a process restart would.
      */
     public static void newProcess() {
         StubServer.startOnce();
         SaveData.setEnterprise_id("");
         try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
+            staticField("com.alibaba.android.arouter.launcher._ARouter", "mContext").set(null, RuntimeEnvironment.getApplication());
+            ((Map<?, ?>) staticField("com.quavolor.leaseforzhu.home.hometap.HomeTabFragment", "dataCache").get(null)).clear();
+            ((Map<?, ?>) staticField("com.quavolor.leaseforzhu.home.hometap.HomeTabFragment", "totalPageCache").get(null)).clear();
+            ((Map<?, ?>) staticField("androidx.core.content.FileProvider", "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Field staticField(String type, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * The start of a user who logged in with an account before and chose the enterprise: the
+     * start logs in again through stubs/server and opens the main screen.
+     */
+    public static MainActivity startLoggedIn(String enterpriseId) {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.putBoolean(app, "privacy_agreed", true);
+        SPUtils.putString(app, "last_login_method", "account");
+        SPUtils.putString(app, "account_login_username", "zhuxiaoming");
+        SPUtils.putString(app, "account_login_password", "Costume2024");
+        PreferenceUtils.setPrefString(app, "recent_enterprise_id", enterpriseId);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(splash::isFinishing);
+        return opened(MainActivity.class);
     }
 
     /**
@@ -67,6 +99,22 @@ public final class TestHost {
         assertNotNull("no screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view under root that shows text, such as a button built in code. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Reads the picture captcha that the open CaptchaDialog loaded and confirms it. */

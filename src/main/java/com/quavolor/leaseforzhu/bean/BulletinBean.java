@@ -14,7 +14,7 @@ public class BulletinBean extends RPCMessage{
      * xTotal : 1
      */
 
-    private int serverTime;
+    private long serverTime;
 
     private int xTotal;
     private int xPerPage;
@@ -30,11 +30,11 @@ public class BulletinBean extends RPCMessage{
         this.data = data;
     }
 
-    public int getServerTime() {
+    public long getServerTime() {
         return serverTime;
     }
 
-    public void setServerTime(int serverTime) {
+    public void setServerTime(long serverTime) {
         this.serverTime = serverTime;
     }
 

@@ -11,4 +11,8 @@ public class UtilsApp {
     public static void init(Application application) {
         app = application;
     }
+
+    public static Application getApp() {
+        return app;
+    }
 }

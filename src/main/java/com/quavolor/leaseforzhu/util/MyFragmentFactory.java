@@ -1,0 +1,22 @@
+package com.quavolor.leaseforzhu.util;
+
+import com.quavolor.leaseforzhu.base.BaseFragment;
+import com.quavolor.leaseforzhu.home.HomeFragment;
+import com.quavolor.leaseforzhu.mine.MineFragment;
+
+/**
+ * 主页底部各个 tab 的 fragment，每次调用都返回新的实例
+ */
+public class MyFragmentFactory {
+
+    public static BaseFragment getFragment(String name) {
+        switch (name) {
+            case "home":
+                return HomeFragment.newInstance();
+            case "mine":
+                return new MineFragment();
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.quavolor.leaseforzhu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.google.android.material.tabs.TabLayout;
+import com.quavolor.leaseforzhu.MainActivity;
+import com.quavolor.leaseforzhu.R;
+import com.quavolor.leaseforzhu.TestHost;
+import com.quavolor.leaseforzhu.bean.SaveData;
+import com.quavolor.leaseforzhu.bean.UserInfo;
+import com.quavolor.leaseforzhu.dao.DbCore;
+import com.quavolor.leaseforzhu.enter.EnterPriseActivity;
+import com.quavolor.leaseforzhu.home.adapter.TabFragmentAdapter;
+import com.quavolor.leaseforzhu.home.hometap.HomeTabFragment;
+import com.quavolor.leaseforzhu.login.LoginActivity;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
+
+    public static List<String> tabTitles(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tb_nav);
+        TestHost.idleUntil(() -> tabs.getTabCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        return titles;
+    }
+
+    private static RecyclerView costumes(MainActivity main, int tab) {
+        ViewPager pager = main.findViewById(R.id.vp_home);
+        pager.setCurrentItem(tab, false);
+        HomeTabFragment page = (HomeTabFragment) ((TabFragmentAdapter) pager.getAdapter()).getItem(tab);
+        TestHost.idleUntil(() -> page.getView() != null);
+        return page.getView().findViewById(R.id.rv_album);
+    }
+
+    /** The costumes listed, not counting the load-more footer. */
+    private static int items(RecyclerView list) {
+        return ((RecyclerAdapterWithHF) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.home_pop_item_title);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTabsAreTheEnterprisesCategoriesAndEachListsItsCostumes() {
+        MainActivity main = TestHost.startLoggedIn("ent_nishang");
+        assertEquals(List.of("汉服", "唐装", "民国"), tabTitles(main));
+
+        RecyclerView hanfu = costumes(main, 0);
+        TestHost.idleUntil(() -> hanfu.getChildCount() == 3);
+        View priced = row(hanfu, "素锦齐胸襦裙");
+        assertEquals("5", text(priced, R.id.tv_inventory_count));
+        assertEquals("120", text(priced, R.id.tv_price_count));
+        View unpriced = row(hanfu, "织金马面裙");
+        assertEquals("暂无", text(unpriced, R.id.tv_price_count));
+        assertEquals(View.GONE, unpriced.findViewById(R.id.tv_price_unit).getVisibility());
+
+        RecyclerView minguo = costumes(main, 2);
+        TestHost.idleUntil(() -> minguo.getChildCount() == 1);
+        assertEquals("0", text(row(minguo, "白色学生装"), R.id.tv_inventory_count));
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageAndPullingDownReloadsTheFirst() {
+        MainActivity main = TestHost.startLoggedIn("ent_xingchen");
+        assertEquals(List.of("舞台剧", "中世纪"), tabTitles(main));
+        RecyclerView medieval = costumes(main, 1);
+        TestHost.idleUntil(() -> items(medieval) == 100);
+        assertEquals(100, items(medieval));
+
+        medieval.scrollToPosition(100);
+        TestHost.idleUntil(() -> items(medieval) == 120);
+        assertEquals(120, items(medieval));
+
+        View refresh = (View) medieval.getParent();
+        medieval.scrollToPosition(0);
+        TestHost.idleUntil(() -> !medieval.canScrollVertically(-1));
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 900; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        TestHost.idleUntil(() -> items(medieval) == 100);
+        assertEquals(100, items(medieval));
+    }
+
+    @Test
+    public void anExpiredTokenOpensTheLoginScreen() {
+        UserInfo user = new UserInfo();
+        user.setUnionID("zhuxiaoming");
+        user.setToken("expired-token");
+        DbCore.getDaoSession().getUserInfoDao().insertInTx(user);
+        SaveData.setEnterprise_id("ent_nishang");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        TestHost.opened(LoginActivity.class);
+    }
+
+    @Test
+    public void scanningWithTheCameraAllowedOpensTheScannerAndItsCodeTheDetail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = TestHost.startLoggedIn("ent_nishang");
+        TestHost.idleUntil(() -> main.findViewById(R.id.iv_scan) != null);
+
+        main.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertTrue(scan.getSerializableExtra("zxingConfig") != null);
+        CaptureActivity scanner = TestHost.opened(CaptureActivity.class);
+        View screen = scanner.findViewById(android.R.id.content);
+        ((EditText) TestHost.withText(screen, "")).setText("https://shop.example/costume?id=cos_h01");
+        TestHost.withText(screen, "确定").performClick();
+        assertTrue(scanner.isFinishing());
+        assertEquals("https://shop.example/costume?id=cos_h01", shadowOf(scanner).getResultIntent().getStringExtra("codedContent"));
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void switchingTheEnterpriseFromHomeShowsTheNewCategories() {
+        MainActivity main = TestHost.startLoggedIn("ent_nishang");
+        assertEquals(List.of("汉服", "唐装", "民国"), tabTitles(main));
+
+        main.findViewById(R.id.tv_changeEnterprise).performClick();
+        EnterPriseActivity enterprises = TestHost.opened(EnterPriseActivity.class);
+        RecyclerView list = enterprises.findViewById(R.id.rv_enterprise);
+        TestHost.idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+
+        TestHost.idleUntil(() -> tabTitles(main).equals(List.of("舞台剧", "中世纪")));
+        assertEquals(List.of("舞台剧", "中世纪"), tabTitles(main));
+    }
+}
