@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -94,7 +95,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String base;
-    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[], notices[], wxKf), costumeTags[], accounts[]. */
+    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[], notices[], wxKf), accounts[]. */
     final JsonObject data;
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> tokens = new HashMap<>();
@@ -103,7 +104,15 @@ public final class StubServer {
     private final Map<String, String> captchas = new HashMap<>(); // captchaKey -> code, one use
     private final Map<String, String> smsCodes = new HashMap<>(); // phone + "|" + scene -> code, until used
     private final Map<String, String> lastSms = new HashMap<>(); // phone -> last code sent
+    private final Map<String, Map<String, Integer>> carts = new HashMap<>(); // userId + "|" + enterpriseId -> costumeId -> number, in order added
+    private String lastCartEnterprise; // enterprise _id of the last cart request, for cartOf()
     private final SecureRandom rnd = new SecureRandom();
+    /** Search tag groups: key, label, costume field (also the /v2/Costumes query key). */
+    private static final String[][] TAGS = {{"color", "颜色", "costumeColor"}, {"collar", "领型", "costumeCollar"},
+            {"cuff", "袖型", "costumeCuff"}, {"style", "风格", "costumeStyle"}, {"gender", "性别", "costumeGender"}};
+    /** The fields of a costume list item (CostumeItemBean). */
+    private static final String[] COSTUME_ITEM = {"_id", "costumeName", "costumePosters", "costumeNum", "costumeInventory",
+            "costumePrice", "costumeSex", "costumeClass", "costumeAddr", "costumeQrcodeAddr"};
     private int nextId = 1;
 
     private StubServer(int port, String dataFile) throws IOException {
@@ -216,6 +225,18 @@ public final class StubServer {
         if (shared == null) return null;
         synchronized (shared) {
             return shared.captchas.get(captchaKey);
+        }
+    }
+
+    /** Test hook: a copy of the cart (costumeId -> number) of the token's user on the startOnce() server, in the enterprise the last cart request used; empty when none. */
+    public static synchronized Map<String, Integer> cartOf(String token) {
+        Map<String, Integer> copy = new LinkedHashMap<>();
+        if (shared == null) return copy;
+        synchronized (shared) {
+            JsonObject u = shared.tokens.get(token);
+            Map<String, Integer> cart = u == null ? null : shared.carts.get(str(u, "_id") + "|" + shared.lastCartEnterprise);
+            if (cart != null) copy.putAll(cart);
+            return copy;
         }
     }
 
@@ -339,10 +360,68 @@ public final class StubServer {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : arr(r.enterprise(), "costumes")) {
                 if (!c.isEmpty() && !c.equals(str(e.getAsJsonObject(), "costumeClassId"))) continue;
-                list.add(pick(e, "_id", "costumeName", "costumePosters", "costumeNum", "costumeInventory", "costumePrice",
-                        "costumeSex", "costumeClass", "costumeAddr", "costumeQrcodeAddr"));
+                list.add(pick(e, COSTUME_ITEM));
             }
             return page(list, r);
+        });
+        route("GET /v2/Costumes", r -> {
+            String q = r.query("q").trim().toLowerCase(Locale.ROOT), c = r.query("c").trim();
+            int min = r.queryInt("min_count", Integer.MIN_VALUE), max = r.queryInt("max_count", Integer.MAX_VALUE);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : arr(r.enterprise(), "costumes")) {
+                JsonObject o = e.getAsJsonObject();
+                boolean hit = str(o, "costumeName").toLowerCase(Locale.ROOT).contains(q)
+                        && (c.isEmpty() || c.equals(str(o, "costumeClassId"))) && inventory(o) >= min && inventory(o) <= max;
+                for (String[] t : TAGS) {
+                    List<String> want = csv(r.query(t[2]));
+                    if (!want.isEmpty() && !want.contains(str(o, t[2]).trim())) hit = false;
+                }
+                if (hit) list.add(pick(o, COSTUME_ITEM));
+            }
+            return page(list, r); // X-Total 0 when nothing matches: the app then just turns load-more off
+        });
+        route("GET /v2/CostumeDetail/*", r -> {
+            JsonObject c = costume(r, r.rest), d = pick(c, "_id", "costumeName", "costumeClass", "costumeClassId", "costumeAddr",
+                    "costumePrice", "costumeSex", "subCostumeNum", "costumeInventory", "costumeQrcodeAddr", "costumePosters");
+            d.add("subCostumeImageMsg", pickEach(arr(c, "subCostumeImageMsg"), "id", "url", "name"));
+            JsonArray list = new JsonArray();
+            list.add(d);
+            return ok("data", list);
+        });
+        route("GET /v1/costumeTags", r -> {
+            // each group's values are the distinct values of its field among the enterprise's costumes, first seen first
+            JsonArray groups = new JsonArray();
+            for (String[] t : TAGS) {
+                JsonArray values = new JsonArray();
+                for (JsonElement e : arr(r.enterprise(), "costumes")) {
+                    JsonPrimitive v = new JsonPrimitive(str(e.getAsJsonObject(), t[2]).trim());
+                    if (!v.getAsString().isEmpty() && !values.contains(v)) values.add(v);
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("key", t[0]);
+                g.addProperty("label", t[1]);
+                g.add("value", values);
+                groups.add(g);
+            }
+            return ok("data", groups);
+        });
+        route("POST /v1/Cart", r -> {
+            JsonObject me = r.needUser(409);
+            lastCartEnterprise = str(r.enterprise(), "_id");
+            Map<String, String> f = r.form();
+            int number;
+            try {
+                number = Integer.parseInt(f.getOrDefault("number", "").trim());
+            } catch (NumberFormatException e) {
+                number = 0;
+            }
+            if (number <= 0) throw new Fail(400, "数量不正确");
+            JsonObject c = costume(r, f.getOrDefault("costumeId", "").trim());
+            Map<String, Integer> cart = carts.computeIfAbsent(str(me, "_id") + "|" + lastCartEnterprise, k -> new LinkedHashMap<>());
+            long total = (long) cart.getOrDefault(str(c, "_id"), 0) + number;
+            if (total > inventory(c)) throw new Fail(400, "库存不足，最多可租" + inventory(c) + "件");
+            cart.put(str(c, "_id"), (int) total);
+            return message("已加入购物车");
         });
         route("GET /v1/Notice", r -> {
             JsonObject o = ok();
@@ -413,6 +492,28 @@ public final class StubServer {
         String key = phone + "|" + scene, code = str(b, "code").trim();
         if (code.isEmpty() || !code.equals(smsCodes.get(key))) throw new Fail(401, "验证码错误或已过期");
         return key;
+    }
+
+    /** The enterprise's costume with that _id; otherwise Fail(404, "服装不存在"). */
+    private static JsonObject costume(Req r, String id) {
+        for (JsonElement e : arr(r.enterprise(), "costumes")) if (id.equals(str(e.getAsJsonObject(), "_id"))) return e.getAsJsonObject();
+        throw new Fail(404, "服装不存在");
+    }
+
+    /** The costume's costumeInventory as a number, 0 when it is not one. */
+    private static int inventory(JsonObject c) {
+        try {
+            return Integer.parseInt(str(c, "costumeInventory").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The trimmed non-empty parts of a comma-joined list. */
+    private static List<String> csv(String s) {
+        List<String> out = new ArrayList<>();
+        for (String v : s.split(",")) if (!v.trim().isEmpty()) out.add(v.trim());
+        return out;
     }
 
     private static void checkPassword(String pass) {

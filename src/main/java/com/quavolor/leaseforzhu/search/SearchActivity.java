@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
@@ -46,6 +47,7 @@ import java.util.Map;
 /**
  * 搜索页面
  */
+@Route(path = "/search/SearchActivity")
 public class SearchActivity extends BaseActivity implements SearchContract.View {
 
     public static final String TAG = "SearchActivity";
@@ -149,6 +151,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     /** 搜索内容输入框 */
     private EditText mSearchEt;
+
+    /** 当前搜索的关键词 */
+    private String mSearchContent;
 
     /** 提示词适配器 */
     private SearchCueWordAdapter mSearchCueWordAdapter;
