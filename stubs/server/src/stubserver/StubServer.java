@@ -106,6 +106,9 @@ public final class StubServer {
     private final Map<String, String> lastSms = new HashMap<>(); // phone -> last code sent
     private final Map<String, Map<String, Integer>> carts = new HashMap<>(); // userId + "|" + enterpriseId -> costumeId -> number, in order added
     private String lastCartEnterprise; // enterprise _id of the last cart request, for cartOf()
+    private final Map<String, List<JsonObject>> orders = new HashMap<>(); // userId -> orders (OrderBean.DataBean fields + _id, outNo, userId, enterpriseId), oldest first
+    private final List<JsonObject> addresses = new ArrayList<>(); // every user's addresses (AddressBean fields), in order added
+    private int nextOutNo = 10000001;
     private final SecureRandom rnd = new SecureRandom();
     /** Search tag groups: key, label, costume field (also the /v2/Costumes query key). */
     private static final String[][] TAGS = {{"color", "颜色", "costumeColor"}, {"collar", "领型", "costumeCollar"},
@@ -236,6 +239,19 @@ public final class StubServer {
             JsonObject u = shared.tokens.get(token);
             Map<String, Integer> cart = u == null ? null : shared.carts.get(str(u, "_id") + "|" + shared.lastCartEnterprise);
             if (cart != null) copy.putAll(cart);
+            return copy;
+        }
+    }
+
+    /** Test hook: copies of the orders of the token's user on the startOnce() server, oldest first (image paths absolute); empty when none. */
+    public static synchronized List<JsonObject> ordersOf(String token) {
+        List<JsonObject> copy = new ArrayList<>();
+        if (shared == null) return copy;
+        synchronized (shared) {
+            JsonObject u = shared.tokens.get(token);
+            for (JsonObject o : u == null ? new ArrayList<JsonObject>() : shared.orders.getOrDefault(str(u, "_id"), new ArrayList<>())) {
+                copy.add(shared.abs(o).getAsJsonObject());
+            }
             return copy;
         }
     }
@@ -423,6 +439,151 @@ public final class StubServer {
             cart.put(str(c, "_id"), (int) total);
             return message("已加入购物车");
         });
+        route("GET /v1/Cart", r -> {
+            Map<String, Integer> cart = cart(r);
+            String name = r.query("costumeName").trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> list = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : cart.entrySet()) {
+                JsonObject c = costumeOrNull(r, e.getKey());
+                if (c == null || !str(c, "costumeName").toLowerCase(Locale.ROOT).contains(name)) continue;
+                JsonObject o = pick(c, "_id", "costumeName", "costumePosters", "costumeAddr", "costumeClass", "costumeSex");
+                o.addProperty("costumeNum", (int) num(str(c, "costumeNum")));
+                o.addProperty("costumeQrcodeAddr", str(c, "costumeQrcodeAddr"));
+                o.addProperty("costumeInventory", String.valueOf(inventory(c)));
+                o.addProperty("number", e.getValue());
+                o.addProperty("isDelete", false);
+                o.addProperty("isOk", true);
+                o.addProperty("day", 0);
+                o.addProperty("costumeSaveAddr", str(c, "_id"));
+                o.addProperty("isChecked", false);
+                o.addProperty("costumeQrcodeSaveAddr", str(c, "costumeQrcodeAddr").replaceAll(".*/", ""));
+                o.add("subCostumeNameList", arr(c, "subCostumeNameList").deepCopy());
+                list.add(o);
+            }
+            return page(list, r);
+        });
+        route("PUT /v1/Cart", r -> {
+            Map<String, Integer> cart = cart(r);
+            Map<String, String> f = r.form();
+            String n = f.getOrDefault("number", "").trim();
+            if (!n.matches("\\d+")) throw new Fail(400, "数量不正确");
+            long number = n.length() > 9 ? Long.MAX_VALUE : Long.parseLong(n);
+            if (number < 1) throw new Fail(400, "数量至少为1");
+            JsonObject c = costume(r, f.getOrDefault("costumeId", "").trim());
+            if (!cart.containsKey(str(c, "_id"))) throw new Fail(404, "购物车中没有该服装");
+            if (number > inventory(c)) throw new Fail(400, "库存不足，最多可租" + inventory(c) + "件");
+            cart.put(str(c, "_id"), (int) number);
+            return message("修改成功");
+        });
+        route("DELETE /v1/Cart", r -> {
+            Map<String, Integer> cart = cart(r);
+            List<String> ids = new ArrayList<>();
+            try {
+                for (JsonElement e : JsonParser.parseString(r.query("costumeIds")).getAsJsonArray()) ids.add(e.getAsString());
+            } catch (RuntimeException e) {
+                throw new Fail(400, "costumeIds格式错误");
+            }
+            if (ids.isEmpty()) throw new Fail(400, "请选择商品");
+            for (String id : ids) cart.remove(id);
+            return message("删除成功");
+        });
+        route("POST /v1/BeforePrice", r -> ok("data", pick(quote(r, r.form()), "totalDeposit", "totalRent", "rinsePrice", "totalPrice")));
+        route("POST /v2/Order", r -> {
+            JsonObject me = login(r);
+            Map<String, String> f = r.form();
+            for (String k : new String[]{"contacts", "contactsNumber", "contactsAddr"}) {
+                if (f.getOrDefault(k, "").trim().isEmpty()) throw new Fail(400, "请选择收货地址");
+            }
+            JsonObject q = quote(r, f);
+            Date now = new Date();
+            JsonObject o = new JsonObject();
+            o.addProperty("_id", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now));
+            o.addProperty("outId", String.format("%08x%016x", now.getTime() / 1000, (long) nextId++));
+            o.addProperty("outNo", nextOutNo++);
+            o.addProperty("userId", str(me, "_id"));
+            o.addProperty("enterpriseId", str(r.enterprise(), "_id"));
+            o.addProperty("status", "待支付");
+            o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+            o.addProperty("createTimeStamp", now.getTime());
+            for (String k : new String[]{"contacts", "contactsNumber", "contactsAddr", "dramaName"}) o.addProperty(k, f.getOrDefault(k, "").trim());
+            o.addProperty("day", q.get("day").getAsInt());
+            for (String k : new String[]{"rinsePrice", "totalRent", "totalDeposit", "totalPrice"}) o.addProperty(k, str(q, k));
+            o.addProperty("payActive", true);
+            o.addProperty("payStatus", false);
+            JsonArray bind = new JsonArray(), ids = new JsonArray();
+            int totalNum = 0;
+            for (Map.Entry<String, JsonElement> e : q.getAsJsonObject("items").entrySet()) {
+                JsonObject c = costume(r, e.getKey()), b = new JsonObject();
+                b.addProperty("costumeId", e.getKey());
+                b.addProperty("costumeName", str(c, "costumeName"));
+                b.addProperty("costumePosters", str(c, "costumePosters"));
+                b.addProperty("outNum", e.getValue().getAsInt());
+                b.add("subCostumeNameList", arr(c, "subCostumeNameList").deepCopy());
+                bind.add(b);
+                ids.add(e.getKey());
+                totalNum += e.getValue().getAsInt();
+            }
+            o.add("bindCostumeList", bind);
+            orders.computeIfAbsent(str(me, "_id"), k -> new ArrayList<>()).add(o);
+            Map<String, Integer> cart = cart(r);
+            for (JsonElement id : ids) cart.remove(id.getAsString());
+            // the AccountBean answer: ints where the bean has ints, bindCostumeList as costume ids
+            JsonObject a = pick(o, "_id", "outId", "outNo", "createTime", "status", "contacts", "contactsAddr", "contactsNumber", "dramaName");
+            for (String k : new String[]{"totalDeposit", "totalRent", "rinsePrice", "totalPrice"}) a.addProperty(k, q.get(k).getAsInt());
+            a.addProperty("initTotalDeposit", q.get("totalDeposit").getAsInt());
+            a.addProperty("initTotalRent", q.get("totalRent").getAsInt());
+            a.addProperty("initRinsePrice", q.get("rinsePrice").getAsInt());
+            a.addProperty("totalSell", 0);
+            a.addProperty("initTotalSell", 0);
+            a.addProperty("totalNum", totalNum);
+            a.addProperty("outPerson", str(o, "contacts"));
+            a.addProperty("outUserId", str(me, "_id"));
+            JsonObject pay = new JsonObject();
+            pay.addProperty("prepayid", "");
+            a.add("pay", pay);
+            a.add("bindCostumeList", ids);
+            for (String k : new String[]{"appOrder", "initPrice"}) a.addProperty(k, true);
+            for (String k : new String[]{"auto_commit", "isDelete", "isModifyPrice", "isOk"}) a.addProperty(k, false);
+            return ok("data", a);
+        });
+        route("GET /v1/Address", r -> {
+            JsonObject me = login(r);
+            JsonArray list = new JsonArray();
+            for (JsonObject a : addresses) if (str(a, "userId").equals(str(me, "_id"))) list.add(a.deepCopy());
+            return ok("data", list);
+        });
+        route("POST /v1/Address", r -> {
+            JsonObject me = login(r), b = r.json(), a = new JsonObject();
+            a.addProperty("_id", "");
+            a.addProperty("userId", str(me, "_id"));
+            fillAddress(a, b);
+            a.addProperty("_id", newId("addr"));
+            boolean first = true;
+            for (JsonObject x : addresses) if (str(x, "userId").equals(str(me, "_id"))) first = false;
+            addresses.add(a);
+            if (first || bool(b, "isDefault")) makeDefault(a);
+            return message("保存成功");
+        });
+        route("PUT /v1/Address", r -> {
+            JsonObject b = r.json(), a = address(r, str(b, "_id"));
+            fillAddress(a, b);
+            if (bool(b, "isDefault")) makeDefault(a);
+            else if (b.has("isDefault")) a.addProperty("isDefault", false); // the user may leave no default
+            return message("修改成功");
+        });
+        route("DELETE /v1/Address", r -> {
+            JsonObject a = address(r, r.query("_id"));
+            addresses.remove(a);
+            if (bool(a, "isDefault")) {
+                for (JsonObject x : addresses) {
+                    if (str(x, "userId").equals(str(a, "userId"))) {
+                        makeDefault(x);
+                        break;
+                    }
+                }
+            }
+            return message("删除成功");
+        });
         route("GET /v1/Notice", r -> {
             JsonObject o = ok();
             o.addProperty("serverTime", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
@@ -498,6 +659,106 @@ public final class StubServer {
     private static JsonObject costume(Req r, String id) {
         for (JsonElement e : arr(r.enterprise(), "costumes")) if (id.equals(str(e.getAsJsonObject(), "_id"))) return e.getAsJsonObject();
         throw new Fail(404, "服装不存在");
+    }
+
+    /** The enterprise's costume with that _id, or null. */
+    private static JsonObject costumeOrNull(Req r, String id) {
+        try {
+            return costume(r, id);
+        } catch (Fail f) {
+            return null;
+        }
+    }
+
+    /** The token's user; otherwise Fail(409, "登录已过期，请重新登录"). */
+    private static JsonObject login(Req r) {
+        JsonObject u = r.user();
+        if (u == null) throw new Fail(409, "登录已过期，请重新登录");
+        return u;
+    }
+
+    /** The token user's cart (costumeId -> number) in the request's enterprise, made when missing; Fail(409) without a token. */
+    private Map<String, Integer> cart(Req r) {
+        JsonObject me = login(r);
+        lastCartEnterprise = str(r.enterprise(), "_id");
+        return carts.computeIfAbsent(str(me, "_id") + "|" + lastCartEnterprise, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * Prices form fields costumeDict ({"costumeId": number, ...}) and day: {totalDeposit, totalRent, rinsePrice,
+     * totalPrice (ints), day, items (costumeId -> number)}. Deposit and rinse are per piece, rent per piece and day.
+     */
+    private static JsonObject quote(Req r, Map<String, String> f) {
+        JsonObject dict;
+        try {
+            dict = JsonParser.parseString(f.getOrDefault("costumeDict", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Fail(400, "costumeDict格式错误");
+        }
+        if (dict.size() == 0) throw new Fail(400, "请选择商品");
+        String d = f.getOrDefault("day", "").trim();
+        if (!d.matches("\\d{1,9}") || Integer.parseInt(d) < 1) throw new Fail(400, "最少出租一天");
+        int day = Integer.parseInt(d);
+        long deposit = 0, rent = 0, rinse = 0;
+        JsonObject items = new JsonObject();
+        try {
+            for (Map.Entry<String, JsonElement> e : dict.entrySet()) {
+                JsonObject c = costumeOrNull(r, e.getKey());
+                if (c == null) throw new Fail(400, "服装不存在：" + e.getKey());
+                String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString().trim() : "";
+                if (!v.matches("\\d{1,9}") || Integer.parseInt(v) < 1) throw new Fail(400, "数量不正确：" + str(c, "costumeName"));
+                int n = Integer.parseInt(v);
+                items.addProperty(e.getKey(), n);
+                deposit = Math.addExact(deposit, Math.multiplyExact(num(str(c, "costumeDeposit")), n));
+                rent = Math.addExact(rent, Math.multiplyExact(Math.multiplyExact(num(str(c, "costumePrice")), n), day));
+                rinse = Math.addExact(rinse, Math.multiplyExact(num(str(c, "costumeRinsePrice")), n));
+            }
+        } catch (ArithmeticException e) {
+            throw new Fail(400, "金额过大");
+        }
+        if (deposit + rent + rinse > Integer.MAX_VALUE) throw new Fail(400, "金额过大");
+        JsonObject q = new JsonObject();
+        q.addProperty("totalDeposit", deposit);
+        q.addProperty("totalRent", rent);
+        q.addProperty("rinsePrice", rinse);
+        q.addProperty("totalPrice", deposit + rent + rinse);
+        q.addProperty("day", day);
+        q.add("items", items);
+        return q;
+    }
+
+    /** The token user's address with that _id; Fail(409) without a token, Fail(404) when there is none. */
+    private JsonObject address(Req r, String id) {
+        JsonObject me = login(r);
+        for (JsonObject a : addresses) if (str(a, "_id").equals(id) && str(a, "userId").equals(str(me, "_id"))) return a;
+        throw new Fail(404, "收货地址不存在");
+    }
+
+    /** Copies contact, phone, address, dramaName (trimmed) from b into a; Fail(400) when one of the first three is empty. */
+    private static void fillAddress(JsonObject a, JsonObject b) {
+        String[][] need = {{"phone", "联系方式不能为空"}, {"contact", "收货人不能为空"}, {"address", "详细地址不能为空"}};
+        for (String[] k : need) if (str(b, k[0]).trim().isEmpty()) throw new Fail(400, k[1]);
+        for (String k : new String[]{"contact", "phone", "address", "dramaName"}) a.addProperty(k, str(b, k).trim());
+        if (!a.has("isDefault")) a.addProperty("isDefault", false);
+    }
+
+    /** Makes a the only default address of its user. */
+    private void makeDefault(JsonObject a) {
+        for (JsonObject x : addresses) if (str(x, "userId").equals(str(a, "userId"))) x.addProperty("isDefault", x == a);
+    }
+
+    /** The member as a boolean (true or "true"); false when missing or anything else. */
+    private static boolean bool(JsonObject o, String key) {
+        return "true".equals(str(o, key).trim());
+    }
+
+    /** s as a whole number, 0 when empty or not one. */
+    private static long num(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The costume's costumeInventory as a number, 0 when it is not one. */

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -41,6 +42,7 @@ import org.json.JSONObject;
  * Checkout screen: lists the items being rented, shows the delivery address card, asks the server
  * for a price preview for the chosen number of days, and submits the order.
  */
+@Route(path = "/account/AccountActivity")
 public class AccountActivity extends BaseActivity implements AccountContract.View {
     private static final String TAG = "AccountActivity";
 

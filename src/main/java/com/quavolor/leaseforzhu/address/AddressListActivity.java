@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -29,6 +30,7 @@ import java.util.List;
  * Address list screen with two modes switched by the manage button: normal mode for choosing,
  * manage mode for editing.
  */
+@Route(path = "/address/AddressListActivity")
 public class AddressListActivity extends BaseActivity implements AddressListContract.View {
 
     private ImageView iv_address_back;

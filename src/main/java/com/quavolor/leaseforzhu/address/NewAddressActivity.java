@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
 import com.quavolor.leaseforzhu.bean.AddressBean;
@@ -20,6 +21,7 @@ import java.util.List;
  * Form screen for creating or editing one delivery address. It is in edit mode only when
  * addressBean is non-null when initData runs.
  */
+@Route(path = "/address/NewAddressActivity")
 public class NewAddressActivity extends BaseActivity implements NewAddressContract.View {
 
     /**

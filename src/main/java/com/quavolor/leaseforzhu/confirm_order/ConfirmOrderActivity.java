@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -35,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Description:确认订单
  */
+@Route(path = "/confirm/ConfirmOrderActivity")
 public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderContract.View {
 
     /**

@@ -1,6 +1,7 @@
 package com.quavolor.leaseforzhu.util;
 
 import com.quavolor.leaseforzhu.base.BaseFragment;
+import com.quavolor.leaseforzhu.cart.CartFragment;
 import com.quavolor.leaseforzhu.home.HomeFragment;
 import com.quavolor.leaseforzhu.mine.MineFragment;
 
@@ -13,6 +14,8 @@ public class MyFragmentFactory {
         switch (name) {
             case "home":
                 return HomeFragment.newInstance();
+            case "cart":
+                return new CartFragment();
             case "mine":
                 return new MineFragment();
             default:

@@ -1,0 +1,238 @@
+package com.quavolor.leaseforzhu.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
+import com.quavolor.leaseforzhu.MainActivity;
+import com.quavolor.leaseforzhu.R;
+import com.quavolor.leaseforzhu.TestHost;
+import com.quavolor.leaseforzhu.account.AccountActivity;
+import com.quavolor.leaseforzhu.bean.CartBean;
+import com.quavolor.leaseforzhu.bean.UserInfo;
+import com.quavolor.leaseforzhu.dao.DbCore;
+import com.quavolor.leaseforzhu.login.LoginActivity;
+import com.quavolor.leaseforzhu.mine.AccountSecurityActivity;
+import com.quavolor.leaseforzhu.network.ApiManager;
+import com.quavolor.leaseforzhu.network.ServiceApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartFragmentTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
+
+    /**
+     * Empties the logged-in user's cart on stubs/server and adds the given costumes (id, count,
+     * id, count, …) through the app's own ServiceApi, as adding from the detail screen does.
+     */
+    public static void fillCart(Object... idsAndCounts) {
+        ServiceApi api = ApiManager.getInstance().SeviceApi();
+        Map<String, String> page = new HashMap<>();
+        page.put("page", "1");
+        page.put("per_page", "200");
+        List<String> ids = new ArrayList<>();
+        for (CartBean.CartItemBean item : api.getCartData("/v1/Cart", page).blockingFirst().getData()) {
+            ids.add(item.get_id());
+        }
+        if (!ids.isEmpty()) {
+            Map<String, String> delete = new HashMap<>();
+            delete.put("costumeIds", new Gson().toJson(ids));
+            api.deleteCart("/v1/Cart", delete).blockingFirst();
+        }
+        for (int i = 0; i < idsAndCounts.length; i += 2) {
+            Map<String, String> add = new HashMap<>();
+            add.put("costumeId", (String) idsAndCounts[i]);
+            add.put("number", String.valueOf(idsAndCounts[i + 1]));
+            assertEquals(Integer.valueOf(200), api.addCart("/v1/Cart", add).blockingFirst().getCode());
+        }
+    }
+
+    /** Logs in, fills the cart and opens the cart tab; returns the main screen. */
+    public static MainActivity openCart(String enterpriseId, Object... idsAndCounts) {
+        MainActivity main = TestHost.startLoggedIn(enterpriseId);
+        fillCart(idsAndCounts);
+        main.findViewById(R.id.rl_cart).performClick();
+        TestHost.idleUntil(() -> main.findViewById(R.id.cart_lv) != null && rows(main) == idsAndCounts.length / 2);
+        return main;
+    }
+
+    /** A view of the cart tab (the home tab has views with the same ids). */
+    public static View inCart(MainActivity main, int id) {
+        return main.getSupportFragmentManager().findFragmentByTag("1_fragmentTag").getView().findViewById(id);
+    }
+
+    static ListView list(MainActivity main) {
+        return main.findViewById(R.id.cart_lv);
+    }
+
+    static int rows(MainActivity main) {
+        ListAdapter adapter = list(main).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getCount();
+    }
+
+    static View row(MainActivity main, String name) {
+        ListView list = list(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.cart_tv_title);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cart row " + name);
+    }
+
+    private static String token() {
+        return DbCore.getDaoSession().getUserInfoDao().queryBuilder().list().get(0).getToken();
+    }
+
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 900; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    @Test
+    public void theCartTabListsRefreshesLoadsMoreNarrowsByNameAndShowsTheEmptyView() {
+        Object[] twelve = new Object[24];
+        for (int i = 0; i < 12; i++) {
+            twelve[2 * i] = "cos_e01_" + (i + 1);
+            twelve[2 * i + 1] = 1;
+        }
+        MainActivity main = openCart("ent_xingchen", twelve);
+        assertEquals("X1", ((TextView) row(main, "骑士锁甲套装 1").findViewById(R.id.tv_item_count)).getText().toString());
+
+        // Pulling down reloads page 1 of 10 rows; the end of the list loads page 2.
+        pullDown(inCart(main, R.id.hfrl_album));
+        TestHost.idleUntil(() -> rows(main) == 10);
+        assertEquals(10, rows(main));
+        list(main).setSelection(9);
+        TestHost.idleUntil(() -> rows(main) == 12);
+        assertEquals(12, rows(main));
+
+        ((EditText) main.findViewById(R.id.et_cart_search)).setText("骑士锁甲套装 1");
+        TestHost.idleUntil(() -> rows(main) == 4);
+        assertEquals(4, rows(main));
+
+        ((EditText) main.findViewById(R.id.et_cart_search)).setText("");
+        fillCart();
+        pullDown(inCart(main, R.id.hfrl_album));
+        TestHost.idleUntil(() -> rows(main) == 0);
+        assertEquals(View.VISIBLE, inCart(main, R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void quantitiesChangeWithinOneAndTheStockByButtonsAndByTheCountDialog() {
+        MainActivity main = openCart("ent_nishang", "cos_h01", 1, "cos_h02", 3);
+        String token = token();
+
+        View one = row(main, "素锦齐胸襦裙");
+        one.findViewById(R.id.tv_item_count).performClick();
+        assertEquals(View.VISIBLE, one.findViewById(R.id.ll_change_num).getVisibility());
+        one.findViewById(R.id.iv_cart_sub).performClick();
+        assertEquals("物品不能减少了哦！", ShadowToast.getTextOfLatestToast());
+        one.findViewById(R.id.iv_cart_add).performClick();
+        TestHost.idleUntil(() -> Integer.valueOf(2).equals(StubServer.cartOf(token).get("cos_h01")));
+        assertEquals("2", ((TextView) one.findViewById(R.id.et_cart_count)).getText().toString());
+
+        View full = row(main, "青衫圆领袍");
+        full.findViewById(R.id.iv_cart_add).performClick();
+        assertEquals("物品超过库存了哦！", ShadowToast.getTextOfLatestToast());
+        full.findViewById(R.id.iv_cart_sub).performClick();
+        TestHost.idleUntil(() -> Integer.valueOf(2).equals(StubServer.cartOf(token).get("cos_h02")));
+
+        for (String typed : new String[]{"0", "9", "1"}) {
+            row(main, "青衫圆领袍").findViewById(R.id.et_cart_count).performClick();
+            TestHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("add_pop") != null);
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("add_pop");
+            ((EditText) dialog.getView().findViewById(R.id.et_add)).setText(typed);
+            dialog.getView().findViewById(R.id.tv_submit).performClick();
+            TestHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("add_pop") == null);
+        }
+        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h02")));
+        assertEquals(Integer.valueOf(1), StubServer.cartOf(token).get("cos_h02"));
+        assertEquals("X1", ((TextView) row(main, "青衫圆领袍").findViewById(R.id.tv_item_count)).getText().toString());
+    }
+
+    @Test
+    public void deletingByLongPressAndInManageModeWithSelectAllAndTheCount() {
+        MainActivity main = openCart("ent_nishang", "cos_h01", 1, "cos_h02", 1, "cos_t01", 1);
+        String token = token();
+
+        row(main, "素锦齐胸襦裙").findViewById(R.id.rl_cart_item).performLongClick();
+        TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestHost.idleUntil(() -> rows(main) == 2);
+        assertTrue(!StubServer.cartOf(token).containsKey("cos_h01"));
+
+        row(main, "青衫圆领袍").findViewById(R.id.iv_choose).performClick();
+        assertEquals("1套", ((TextView) main.findViewById(R.id.btm_tv_total)).getText().toString());
+        main.findViewById(R.id.btm_iv_total_choose).performClick();
+        assertEquals("2套", ((TextView) main.findViewById(R.id.btm_tv_total)).getText().toString());
+
+        main.findViewById(R.id.tv_manager).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_delete).getVisibility());
+        main.findViewById(R.id.tv_delete).performClick();
+        TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestHost.idleUntil(() -> rows(main) == 0);
+        assertTrue(StubServer.cartOf(token).isEmpty());
+    }
+
+    @Test
+    public void settlingNeedsASelectionAUserAndAPhoneThenOpensTheCheckout() {
+        MainActivity main = openCart("ent_nishang", "cos_h01", 2);
+        main.findViewById(R.id.tv_account).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        row(main, "素锦齐胸襦裙").findViewById(R.id.iv_choose).performClick();
+
+        UserInfo user = DbCore.getDaoSession().getUserInfoDao().queryBuilder().list().get(0);
+        user.setPhone("");
+        DbCore.getDaoSession().getUserInfoDao().insertOrReplace(user);
+        main.findViewById(R.id.tv_account).performClick();
+        TestHost.opened(AccountSecurityActivity.class);
+
+        DbCore.getDaoSession().getUserInfoDao().deleteAll();
+        main.findViewById(R.id.tv_account).performClick();
+        TestHost.opened(LoginActivity.class);
+
+        user.setPhone("13800138000");
+        DbCore.getDaoSession().getUserInfoDao().insertOrReplace(user);
+        main.findViewById(R.id.tv_account).performClick();
+        AccountActivity checkout = TestHost.opened(AccountActivity.class);
+        assertEquals("2套", ((TextView) checkout.findViewById(R.id.btm_tv_total)).getText().toString());
+    }
+}
