@@ -30,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -95,7 +98,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String base;
-    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[], notices[], wxKf), accounts[]. */
+    /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[], notices[], wxKf), accounts[], wxAppId, wxPartnerId, wxApiKey (POST /v1/pay). */
     final JsonObject data;
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> tokens = new HashMap<>();
@@ -106,7 +109,7 @@ public final class StubServer {
     private final Map<String, String> lastSms = new HashMap<>(); // phone -> last code sent
     private final Map<String, Map<String, Integer>> carts = new HashMap<>(); // userId + "|" + enterpriseId -> costumeId -> number, in order added
     private String lastCartEnterprise; // enterprise _id of the last cart request, for cartOf()
-    private final Map<String, List<JsonObject>> orders = new HashMap<>(); // userId -> orders (OrderBean.DataBean fields + _id, outNo, userId, enterpriseId), oldest first
+    private final Map<String, List<JsonObject>> orders = new HashMap<>(); // userId -> orders (OrderBean.DataBean fields + _id, outNo, userId, enterpriseId, prepayid once POST /v1/pay ran), oldest first
     private final List<JsonObject> addresses = new ArrayList<>(); // every user's addresses (AddressBean fields), in order added
     private int nextOutNo = 10000001;
     private final SecureRandom rnd = new SecureRandom();
@@ -116,6 +119,9 @@ public final class StubServer {
     /** The fields of a costume list item (CostumeItemBean). */
     private static final String[] COSTUME_ITEM = {"_id", "costumeName", "costumePosters", "costumeNum", "costumeInventory",
             "costumePrice", "costumeSex", "costumeClass", "costumeAddr", "costumeQrcodeAddr"};
+    /** The fields of an order list item (OrderBean.DataBean). */
+    private static final String[] ORDER_ITEM = {"_id", "outId", "status", "createTime", "createTimeStamp", "contacts", "contactsNumber",
+            "contactsAddr", "dramaName", "day", "rinsePrice", "totalRent", "totalDeposit", "totalPrice", "payActive", "payStatus", "bindCostumeList"};
     private int nextId = 1;
 
     private StubServer(int port, String dataFile) throws IOException {
@@ -546,6 +552,48 @@ public final class StubServer {
             for (String k : new String[]{"auto_commit", "isDelete", "isModifyPrice", "isOk"}) a.addProperty(k, false);
             return ok("data", a);
         });
+        route("POST /v1/pay", r -> {
+            JsonObject me = login(r), o = order(me, str(r.json(), "outId").trim());
+            if (bool(o, "payStatus")) throw new Fail(400, "订单已支付");
+            Date now = new Date();
+            // WeChat APP pay (v2): sign = MD5 of the sorted key=value pairs plus "&key=" + the API key, upper-case hex.
+            // Nothing ever marks the order paid: the stub has no billing.
+            Map<String, String> p = new TreeMap<>();
+            p.put("appid", str(data, "wxAppId"));
+            p.put("partnerid", str(data, "wxPartnerId"));
+            p.put("prepayid", "wx" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + hex(12));
+            p.put("package", "Sign=WXPay");
+            p.put("noncestr", hex(32));
+            p.put("timestamp", String.valueOf(now.getTime() / 1000));
+            StringBuilder sign = new StringBuilder();
+            for (Map.Entry<String, String> e : p.entrySet()) sign.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            sign.append("key=").append(str(data, "wxApiKey"));
+            o.addProperty("prepayid", p.get("prepayid"));
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"appid", "partnerid", "prepayid", "package"}) d.addProperty(k, p.get(k));
+            d.addProperty("nonceStr", p.get("noncestr"));
+            d.addProperty("timestamp", p.get("timestamp"));
+            d.addProperty("sign", md5(sign.toString()));
+            d.addProperty("payPrice", str(o, "totalPrice")); // shown as "¥" + payPrice
+            return ok("data", d);
+        });
+        route("GET /v3/Order", r -> {
+            // outId: just that order (the detail screen reads data[0]); otherwise the user's orders in the
+            // request's enterprise, newest first, paged. serverTime is in seconds, the unit OrderAdapter.setServerTime uses.
+            JsonObject me = login(r);
+            String outId = r.query("outId").trim();
+            List<JsonObject> list = new ArrayList<>();
+            if (!outId.isEmpty()) {
+                list.add(pick(order(me, outId), ORDER_ITEM));
+            } else {
+                for (JsonObject o : orders.getOrDefault(str(me, "_id"), new ArrayList<>())) {
+                    if (str(o, "enterpriseId").equals(str(r.enterprise(), "_id"))) list.add(0, pick(o, ORDER_ITEM));
+                }
+            }
+            JsonObject a = page(list, r);
+            a.addProperty("serverTime", System.currentTimeMillis() / 1000);
+            return a;
+        });
         route("GET /v1/Address", r -> {
             JsonObject me = login(r);
             JsonArray list = new JsonArray();
@@ -725,6 +773,26 @@ public final class StubServer {
         q.addProperty("day", day);
         q.add("items", items);
         return q;
+    }
+
+    /** The user's order with that outId; otherwise Fail(404, "订单不存在"). */
+    private JsonObject order(JsonObject me, String outId) {
+        for (JsonObject o : orders.getOrDefault(str(me, "_id"), new ArrayList<>())) if (str(o, "outId").equals(outId)) return o;
+        throw new Fail(404, "订单不存在");
+    }
+
+    /** n random lower-case hex digits. */
+    private String hex(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) b.append(Character.forDigit(rnd.nextInt(16), 16));
+        return b.toString();
+    }
+
+    /** Upper-case hex MD5 of the UTF-8 bytes of s. */
+    private static String md5(String s) throws NoSuchAlgorithmException {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02X", x));
+        return b.toString();
     }
 
     /** The token user's address with that _id; Fail(409) without a token, Fail(404) when there is none. */

@@ -39,17 +39,21 @@ public final class TestHost {
     /**
      * Starts stubs/server once and makes this test's app a new process: Robolectric creates a new
      * Application per test but keeps static state, so ARouter (initialised once) is pointed at the
-     * new Application, and SaveData's enterprise, the home tabs' list cache and FileProvider's
-     * folders are cleared as a process restart would.
+     * new Application, and SaveData's enterprise, the home tabs' list cache, FileProvider's
+     * folders, EventBus's and LocalBroadcastManager's receivers and the WeChat SDK's cache are cleared as a process restart
+     * would.
      */
     public static void newProcess() {
         StubServer.startOnce();
         SaveData.setEnterprise_id("");
+        WeChatPlayer.reset();
         try {
             staticField("com.alibaba.android.arouter.launcher._ARouter", "mContext").set(null, RuntimeEnvironment.getApplication());
             ((Map<?, ?>) staticField("com.quavolor.leaseforzhu.home.hometap.HomeTabFragment", "dataCache").get(null)).clear();
             ((Map<?, ?>) staticField("com.quavolor.leaseforzhu.home.hometap.HomeTabFragment", "totalPageCache").get(null)).clear();
             ((Map<?, ?>) staticField("androidx.core.content.FileProvider", "sCache").get(null)).clear();
+            staticField("org.greenrobot.eventbus.EventBus", "defaultInstance").set(null, null);
+            staticField("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

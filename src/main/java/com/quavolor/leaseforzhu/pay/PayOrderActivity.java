@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -40,6 +41,7 @@ import java.util.Map;
 /**
  * 支付
  */
+@Route(path = "/pay/PayOrderActivity")
 public class PayOrderActivity extends BaseActivity implements PayOrderContract.View {
     @Autowired
     String outId;
@@ -50,6 +52,8 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
     private static final String TAG = PayOrderActivity.class.getSimpleName();
     private static final int ALI_PAY_FLAG = 111;
     private static final int WX_PAY_FLAG = 222;
+    /** WXPayEntryActivity 收到微信支付结果后发出的本地广播 */
+    public static final String WX_PAY_RESULT_ACTION = "com.damucang.univcube.wxapi.WXPayEntryActivity.wxPayResultAction";
     private boolean wxPayResultReceiverTag = false; //广播接收器标志
     private CountDownTimer timer; //倒计时
 
@@ -77,6 +81,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
         //初始化微信支付回调广播
         initReceiver();
         presenter.getPayInfo(outId);
+        serverTime(createTime);
     }
 
     //事件监听
@@ -130,7 +135,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
      * 初始化微信支付回调广播
      */
     private void initReceiver() {
-        IntentFilter wxPayResult = new IntentFilter("com.damucang.univcube.wxapi.WXPayEntryActivity.wxPayResultAction");
+        IntentFilter wxPayResult = new IntentFilter(WX_PAY_RESULT_ACTION);
         if (!wxPayResultReceiverTag) {
             wxPayResultReceiverTag = true;
             LocalBroadcastManager.getInstance(this).registerReceiver(wxPayResultReceiver, wxPayResult);

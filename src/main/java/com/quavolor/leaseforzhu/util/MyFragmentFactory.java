@@ -4,6 +4,7 @@ import com.quavolor.leaseforzhu.base.BaseFragment;
 import com.quavolor.leaseforzhu.cart.CartFragment;
 import com.quavolor.leaseforzhu.home.HomeFragment;
 import com.quavolor.leaseforzhu.mine.MineFragment;
+import com.quavolor.leaseforzhu.order.OrderFragment;
 
 /**
  * 主页底部各个 tab 的 fragment，每次调用都返回新的实例
@@ -16,6 +17,8 @@ public class MyFragmentFactory {
                 return HomeFragment.newInstance();
             case "cart":
                 return new CartFragment();
+            case "order":
+                return new OrderFragment();
             case "mine":
                 return new MineFragment();
             default:

@@ -124,9 +124,9 @@ public class OrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (mActivity != null && mList.get(0) != null )
+                if (mActivity != null && mList.get(position) != null )
                 {
-                    onItemAskKFListener.onItemClick(mList.get(0).getOutId());
+                    onItemAskKFListener.onItemClick(mList.get(position).getOutId());
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavolor.leaseforzhu.R;
@@ -17,6 +18,7 @@ import java.util.List;
 /**
  * 支付结果
  */
+@Route(path = "/pay/PayResultActivity")
 public class PayResultActivity extends BaseActivity {
 
     private ImageView iv_pay_back;
