@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,7 +61,7 @@ public final class TestHost {
         }
     }
 
-    private static Field staticField(String type, String name) throws ReflectiveOperationException {
+    static Field staticField(String type, String name) throws ReflectiveOperationException {
         Field field = Class.forName(type).getDeclaredField(name);
         field.setAccessible(true);
         return field;
@@ -103,6 +105,16 @@ public final class TestHost {
         assertNotNull("no screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Drags a finger down over a pull-to-refresh layout, far past its header, and lets go. */
+    public static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 900; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     /** The view under root that shows text, such as a button built in code. */

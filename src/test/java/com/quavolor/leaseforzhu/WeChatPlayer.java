@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * Plays the WeChat app's part in tests, with the real WeChat SDK on both sides: {@link #install()}
@@ -65,7 +64,7 @@ public final class WeChatPlayer {
      */
     public static void reset() {
         try {
-            sdkField("com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", "wxappPayEntryClassname").set(null, null);
+            TestHost.staticField("com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", "wxappPayEntryClassname").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -147,15 +146,9 @@ public final class WeChatPlayer {
     /** WeChat's signing certificate, as the SDK holds it to compare. */
     private static String sdkSignature() {
         try {
-            return (String) sdkField("com.tencent.mm.opensdk.openapi.WXApiImplComm", "WX_APP_SIGNATURE").get(null);
+            return (String) TestHost.staticField("com.tencent.mm.opensdk.openapi.WXApiImplComm", "WX_APP_SIGNATURE").get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Field sdkField(String type, String name) throws ReflectiveOperationException {
-        Field field = Class.forName(type).getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }

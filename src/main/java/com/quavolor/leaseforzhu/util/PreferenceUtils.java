@@ -17,10 +17,10 @@ public class PreferenceUtils {
     }
 
     public static String getPrefString(Context context, String key, String defValue) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
+        return SPUtils.getString(context, key, defValue);
     }
 
     public static void setPrefString(Context context, String key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+        SPUtils.putString(context, key, value);
     }
 }

@@ -55,7 +55,7 @@ public class AccountActivityTest {
         return TestHost.opened(AccountActivity.class);
     }
 
-    /** Fills the new-address form and saves it; returns the refreshed address list. */
+    /** Fills the new-address form, saves it and hands the result back to the address list. */
     public static void addAddress(AddressListActivity list, String contact) {
         list.findViewById(R.id.tv_address).performClick();
         NewAddressActivity form = TestHost.opened(NewAddressActivity.class);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -118,15 +116,6 @@ public class CartFragmentTest {
         return DbCore.getDaoSession().getUserInfoDao().queryBuilder().list().get(0).getToken();
     }
 
-    private static void pullDown(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 900; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
     @Test
     public void theCartTabListsRefreshesLoadsMoreNarrowsByNameAndShowsTheEmptyView() {
         Object[] twelve = new Object[24];
@@ -138,7 +127,7 @@ public class CartFragmentTest {
         assertEquals("X1", ((TextView) row(main, "骑士锁甲套装 1").findViewById(R.id.tv_item_count)).getText().toString());
 
         // Pulling down reloads page 1 of 10 rows; the end of the list loads page 2.
-        pullDown(inCart(main, R.id.hfrl_album));
+        TestHost.pullDown(inCart(main, R.id.hfrl_album));
         TestHost.idleUntil(() -> rows(main) == 10);
         assertEquals(10, rows(main));
         list(main).setSelection(9);
@@ -151,7 +140,7 @@ public class CartFragmentTest {
 
         ((EditText) main.findViewById(R.id.et_cart_search)).setText("");
         fillCart();
-        pullDown(inCart(main, R.id.hfrl_album));
+        TestHost.pullDown(inCart(main, R.id.hfrl_album));
         TestHost.idleUntil(() -> rows(main) == 0);
         assertEquals(View.VISIBLE, inCart(main, R.id.rl_no_data).getVisibility());
     }

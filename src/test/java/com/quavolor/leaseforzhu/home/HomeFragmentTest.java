@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,12 +117,7 @@ public class HomeFragmentTest {
         View refresh = (View) medieval.getParent();
         medieval.scrollToPosition(0);
         TestHost.idleUntil(() -> !medieval.canScrollVertically(-1));
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 900; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        TestHost.pullDown(refresh);
         TestHost.idleUntil(() -> items(medieval) == 100);
         assertEquals(100, items(medieval));
     }

@@ -3,9 +3,7 @@ package com.quavolor.leaseforzhu.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,12 +97,7 @@ public class SearchActivityTest {
         View refresh = screen.findViewById(R.id.hfrl_album);
         results(screen).scrollToPosition(0);
         TestHost.idleUntil(() -> !results(screen).canScrollVertically(-1));
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 900; y += 60) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        TestHost.pullDown(refresh);
         TestHost.idleUntil(() -> count(screen) == 100);
         assertEquals(100, count(screen));
 
