@@ -14,8 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.quavolor.leaseforzhu.cart.CartFragment;
 import com.quavolor.leaseforzhu.home.HomeFragment;
 import com.quavolor.leaseforzhu.mine.MineFragment;
+import com.quavolor.leaseforzhu.order.OrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +45,19 @@ public class MainActivityTest {
         assertTrue(tab(main, 0) instanceof HomeFragment);
         assertEquals(SELECTED, ((TextView) main.findViewById(R.id.nav_tv_home)).getCurrentTextColor());
 
-        main.findViewById(R.id.rl_mine).performClick();
-        TestHost.idleUntil(() -> tab(main, 3) != null);
-        assertTrue(tab(main, 3) instanceof MineFragment);
-        assertFalse(tab(main, 3).isHidden());
-        assertTrue(tab(main, 0).isHidden());
-        assertEquals(SELECTED, ((TextView) main.findViewById(R.id.nav_tv_mine)).getCurrentTextColor());
-        assertFalse(SELECTED == ((TextView) main.findViewById(R.id.nav_tv_home)).getCurrentTextColor());
+        int[] tabs = {R.id.rl_cart, R.id.rl_order, R.id.rl_mine};
+        int[] labels = {R.id.nav_tv_cart, R.id.nav_tv_order, R.id.nav_tv_mine};
+        Class<?>[] pages = {CartFragment.class, OrderFragment.class, MineFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            int index = i + 1;
+            main.findViewById(tabs[i]).performClick();
+            TestHost.idleUntil(() -> tab(main, index) != null && !tab(main, index).isHidden());
+            assertTrue(pages[i].isInstance(tab(main, index)));
+            assertFalse(tab(main, index).isHidden());
+            assertTrue(tab(main, 0).isHidden());
+            assertEquals(SELECTED, ((TextView) main.findViewById(labels[i])).getCurrentTextColor());
+            assertFalse(SELECTED == ((TextView) main.findViewById(R.id.nav_tv_home)).getCurrentTextColor());
+        }
 
         main.findViewById(R.id.rl_home).performClick();
         TestHost.idleUntil(() -> !tab(main, 0).isHidden());

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.quavolor.leaseforzhu.MainActivity;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.TestHost;
-import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
 
 import org.junit.Before;

@@ -21,6 +21,7 @@ import com.quavolor.leaseforzhu.TestHost;
 import com.quavolor.leaseforzhu.bean.SaveData;
 import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
+import com.quavolor.leaseforzhu.detail.DetailActivity;
 import com.quavolor.leaseforzhu.enter.EnterPriseActivity;
 import com.quavolor.leaseforzhu.home.adapter.TabFragmentAdapter;
 import com.quavolor.leaseforzhu.home.hometap.HomeTabFragment;
@@ -154,6 +155,8 @@ public class HomeFragmentTest {
         assertTrue(scanner.isFinishing());
         assertEquals("https://shop.example/costume?id=cos_h01", shadowOf(scanner).getResultIntent().getStringExtra("codedContent"));
         shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        DetailActivity detail = TestHost.opened(DetailActivity.class);
+        assertEquals("cos_h01", detail.getIntent().getStringExtra("cosId"));
     }
 
     @Test

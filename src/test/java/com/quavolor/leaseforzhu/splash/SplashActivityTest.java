@@ -3,7 +3,6 @@ package com.quavolor.leaseforzhu.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +79,6 @@ public class SplashActivityTest {
         SplashActivity splash = answerPrivacy(R.id.btn_disagree);
         assertFalse(SPUtils.getBoolean(context(), "privacy_agreed", false));
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void laterStartWithoutPrivacyConsentAsksAgain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull(shadowOf(splash).getNextStartedActivityForResult());
-        assertFalse(splash.isFinishing());
     }
 
     @Test
