@@ -35,15 +35,18 @@ public class RegisterActivityTest {
         TestHost.newProcess();
     }
 
+    private static RegisterActivity openFromAccountLogin() {
+        AccountLoginActivityTest.openFromLogin().findViewById(R.id.tv_register).performClick();
+        return TestHost.opened(RegisterActivity.class);
+    }
+
     private static void type(RegisterActivity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
     public void registeringWithTheSmsCodeMakesAnAccountThatLogsIn() {
-        AccountLoginActivity accountLogin = AccountLoginActivityTest.openFromLogin();
-        accountLogin.findViewById(R.id.tv_register).performClick();
-        RegisterActivity screen = TestHost.opened(RegisterActivity.class);
+        RegisterActivity screen = openFromAccountLogin();
         TextView getCode = screen.findViewById(R.id.tv_get_code);
 
         type(screen, R.id.et_phone, "12345");
@@ -83,9 +86,7 @@ public class RegisterActivityTest {
 
     @Test
     public void aTakenPhoneIsRefusedWhenTheCodeIsAskedFor() {
-        AccountLoginActivity accountLogin = AccountLoginActivityTest.openFromLogin();
-        accountLogin.findViewById(R.id.tv_register).performClick();
-        RegisterActivity screen = TestHost.opened(RegisterActivity.class);
+        RegisterActivity screen = openFromAccountLogin();
         TextView getCode = screen.findViewById(R.id.tv_get_code);
 
         type(screen, R.id.et_phone, "13800138000");
