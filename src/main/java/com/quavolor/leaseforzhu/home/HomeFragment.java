@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Per
         ll_kf_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().build("/enter/EnterPriseActivity").withBoolean("fromSetting", true).navigation();
+                homePresenter.getWxData();
             }
         });
         iv_scan.setOnClickListener(new View.OnClickListener() {

@@ -156,6 +156,10 @@ public class CartFragmentTest {
         one.findViewById(R.id.iv_cart_add).performClick();
         TestHost.idleUntil(() -> Integer.valueOf(2).equals(StubServer.cartOf(token).get("cos_h01")));
         assertEquals("2", ((TextView) one.findViewById(R.id.et_cart_count)).getText().toString());
+        one.findViewById(R.id.iv_cart_sub).performClick();
+        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h01")));
+        assertEquals(Integer.valueOf(1), StubServer.cartOf(token).get("cos_h01"));
+        assertEquals("1", ((TextView) one.findViewById(R.id.et_cart_count)).getText().toString());
 
         View full = row(main, "青衫圆领袍");
         full.findViewById(R.id.iv_cart_add).performClick();

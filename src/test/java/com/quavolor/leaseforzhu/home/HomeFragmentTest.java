@@ -1,6 +1,7 @@
 package com.quavolor.leaseforzhu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -157,6 +159,17 @@ public class HomeFragmentTest {
         shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         DetailActivity detail = TestHost.opened(DetailActivity.class);
         assertEquals("cos_h01", detail.getIntent().getStringExtra("cosId"));
+    }
+
+    @Test
+    public void customerServiceShowsTheChosenEnterprisesQrCode() {
+        MainActivity main = TestHost.startLoggedIn("ent_nishang");
+        TestHost.idleUntil(() -> main.findViewById(R.id.ll_kf_wx) != null);
+        main.findViewById(R.id.ll_kf_wx).performClick();
+        TestHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("wx_pop") != null);
+        DialogFragment qr = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("wx_pop");
+        assertTrue(qr.requireArguments().getString("json").endsWith("/img/kf_nishang.png"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

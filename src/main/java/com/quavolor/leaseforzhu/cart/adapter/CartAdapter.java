@@ -186,7 +186,6 @@ public class CartAdapter extends BaseAdapter {
             });
 
             final ViewHolder holder = viewHolder;
-            final int curNum = item.getNumber();
             viewHolder.iv_choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -209,9 +208,9 @@ public class CartAdapter extends BaseAdapter {
             viewHolder.iv_cart_sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The lower bound is checked against the number captured at bind time. The new
-                    // value comes from the editor text.
-                    if(curNum <= 1){
+                    // The lower bound is checked against the item's current number, which + and −
+                    // keep up to date. The new value comes from the editor text.
+                    if(item.getNumber() <= 1){
                         Toast.makeText(mContext,
                                 "物品不能减少了哦！", Toast.LENGTH_SHORT).show();
                         holder.et_cart_count.setText("1");

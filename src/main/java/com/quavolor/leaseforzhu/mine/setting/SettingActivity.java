@@ -10,6 +10,7 @@ import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
 import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.util.ActivityManager;
+import com.quavolor.leaseforzhu.util.SPUtils;
 
 import java.util.List;
 
@@ -41,9 +42,11 @@ public class SettingActivity extends BaseActivity {
         llExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stored user rows are deleted before the screens close and login opens. Screens
-                // that read the first UserInfo row then find none.
+                // Stored user rows and the account password are deleted before the screens close
+                // and login opens. Screens that read the first UserInfo row then find none, and
+                // the next start does not log the account in again.
                 DbCore.getDaoSession().getUserInfoDao().deleteAll();
+                SPUtils.putString(SettingActivity.this, "account_login_password", "");
                 // Open activities are finished before login is shown, so pressing back from login
                 // does not lead into a logged-in screen.
                 ActivityManager.instance().finishActivities();

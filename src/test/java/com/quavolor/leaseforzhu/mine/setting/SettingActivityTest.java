@@ -12,10 +12,12 @@ import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.enter.EnterPriseActivity;
 import com.quavolor.leaseforzhu.home.HomeFragmentTest;
 import com.quavolor.leaseforzhu.login.LoginActivity;
+import com.quavolor.leaseforzhu.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -53,7 +55,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void loggingOutClearsTheUserClosesEveryScreenAndOpensLogin() {
+    public void loggingOutClearsTheUserClosesEveryScreenAndOpensLoginAlsoAtTheNextStart() {
         MainActivity main = TestHost.startLoggedIn("ent_xingchen");
         SettingActivity settings = openSettings(main);
 
@@ -62,6 +64,10 @@ public class SettingActivityTest {
         assertTrue(DbCore.getDaoSession().getUserInfoDao().queryBuilder().list().isEmpty());
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());
+        TestHost.opened(LoginActivity.class);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestHost.idleUntil(splash::isFinishing);
         TestHost.opened(LoginActivity.class);
     }
 }
