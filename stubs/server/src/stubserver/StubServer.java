@@ -202,17 +202,6 @@ public final class StubServer {
         return base;
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-        synchronized (StubServer.class) {
-            if (shared == this) {
-                shared = null;
-                if (base.equals(System.getProperty("leaseforzhu.host"))) System.clearProperty("leaseforzhu.host");
-            }
-        }
-    }
-
     public static synchronized String startOnce() {
         String host = System.getProperty("leaseforzhu.host");
         if (host != null && !host.isEmpty()) return host;
@@ -272,7 +261,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- endpoints
 
     /** Registers one endpoint; key is "METHOD /path" or "METHOD /prefix/*". */
-    public void route(String key, Handler h) {
+    private void route(String key, Handler h) {
         routes.put(key, h);
     }
 
@@ -929,11 +918,6 @@ public final class StubServer {
         return prefix + "_" + (nextId++);
     }
 
-    /** Absolute URL of a served placeholder image. */
-    public String img(String name) {
-        return base + "img/" + name + ".png";
-    }
-
     /** A copy of object e with only the given members (missing ones stay absent). */
     public static JsonObject pick(JsonElement e, String... keys) {
         JsonObject o = new JsonObject();
@@ -1023,10 +1007,6 @@ public final class StubServer {
         public String header(String name) {
             String v = ex.getRequestHeaders().getFirst(name);
             return v == null ? "" : v;
-        }
-
-        public Map<String, String> query() {
-            return query;
         }
 
         public String query(String name) {

@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import com.quavolor.leaseforzhu.bean.SaveData;
 import com.quavolor.leaseforzhu.splash.SplashActivity;
@@ -105,6 +108,16 @@ public final class TestHost {
         assertNotNull("no screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The rows that a list shows, not counting the load-more footer. */
+    public static int rows(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int rows = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != RecyclerAdapterWithHF.TYPE_FOOTER) rows++;
+        }
+        return rows;
     }
 
     /** Drags a finger down over a pull-to-refresh layout, far past its header, and lets go. */

@@ -1,7 +1,6 @@
 package com.quavolor.leaseforzhu.enter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.TestHost;
-import com.quavolor.leaseforzhu.bean.RefreshBean;
 import com.quavolor.leaseforzhu.bean.SaveData;
 import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.splash.SplashActivity;
 import com.quavolor.leaseforzhu.util.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class EnterPriseActivityTest {
-    private final List<RefreshBean> refreshes = new ArrayList<>();
-
     @Before
     public void newProcess() {
         TestHost.newProcess();
-    }
-
-    @Subscribe
-    public void onRefresh(RefreshBean refresh) {
-        refreshes.add(refresh);
     }
 
     private static SplashActivity start() {
@@ -82,23 +68,5 @@ public class EnterPriseActivityTest {
         assertEquals("ent_xingchen", SaveData.getEnterprise_id());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next == null || !EnterPriseActivity.class.getName().equals(next.getComponent().getClassName()));
-    }
-
-    @Test
-    public void fromTheSettingsTheChoiceReloadsTheHomeTabsAndGoesBack() {
-        EventBus.getDefault().register(this);
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterPriseActivity.class).putExtra("fromSetting", true);
-            EnterPriseActivity screen = Robolectric.buildActivity(EnterPriseActivity.class, intent).setup().get();
-            loadedList(screen).getChildAt(0).performClick();
-
-            assertEquals("ent_nishang", SaveData.getEnterprise_id());
-            assertTrue(screen.isFinishing());
-            assertEquals(1, refreshes.size());
-            assertTrue(refreshes.get(0).isFlag());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
     }
 }

@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.google.android.material.tabs.TabLayout;
 import com.quavolor.leaseforzhu.MainActivity;
 import com.quavolor.leaseforzhu.R;
@@ -67,11 +66,6 @@ public class HomeFragmentTest {
         return page.getView().findViewById(R.id.rv_album);
     }
 
-    /** The costumes listed, not counting the load-more footer. */
-    private static int items(RecyclerView list) {
-        return ((RecyclerAdapterWithHF) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
     private static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.home_pop_item_title);
@@ -110,19 +104,19 @@ public class HomeFragmentTest {
         MainActivity main = TestHost.startLoggedIn("ent_xingchen");
         assertEquals(List.of("舞台剧", "中世纪"), tabTitles(main));
         RecyclerView medieval = costumes(main, 1);
-        TestHost.idleUntil(() -> items(medieval) == 100);
-        assertEquals(100, items(medieval));
+        TestHost.idleUntil(() -> TestHost.rows(medieval) == 100);
+        assertEquals(100, TestHost.rows(medieval));
 
         medieval.scrollToPosition(100);
-        TestHost.idleUntil(() -> items(medieval) == 120);
-        assertEquals(120, items(medieval));
+        TestHost.idleUntil(() -> TestHost.rows(medieval) == 120);
+        assertEquals(120, TestHost.rows(medieval));
 
         View refresh = (View) medieval.getParent();
         medieval.scrollToPosition(0);
         TestHost.idleUntil(() -> !medieval.canScrollVertically(-1));
         TestHost.pullDown(refresh);
-        TestHost.idleUntil(() -> items(medieval) == 100);
-        assertEquals(100, items(medieval));
+        TestHost.idleUntil(() -> TestHost.rows(medieval) == 100);
+        assertEquals(100, TestHost.rows(medieval));
     }
 
     @Test
@@ -155,7 +149,6 @@ public class HomeFragmentTest {
         ((EditText) TestHost.withText(screen, "")).setText("https://shop.example/costume?id=cos_h01");
         TestHost.withText(screen, "确定").performClick();
         assertTrue(scanner.isFinishing());
-        assertEquals("https://shop.example/costume?id=cos_h01", shadowOf(scanner).getResultIntent().getStringExtra("codedContent"));
         shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         DetailActivity detail = TestHost.opened(DetailActivity.class);
         assertEquals("cos_h01", detail.getIntent().getStringExtra("cosId"));

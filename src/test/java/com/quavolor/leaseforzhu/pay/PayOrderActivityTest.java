@@ -75,7 +75,7 @@ public class PayOrderActivityTest {
         PayReq asked = WeChatPlayer.lastRequest(PayReq.class);
         JsonObject order = lastOrder();
         assertEquals(order.get("prepayid").getAsString(), asked.prepayId);
-        assertEquals("wx_stub_app_id", asked.appId);
+        assertEquals(pay.getString(R.string.wx_AppID), asked.appId);
         assertEquals("Sign=WXPay", asked.packageValue);
         assertEquals(32, asked.sign.length());
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.quavolor.leaseforzhu.MainActivity;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.TestHost;
@@ -52,7 +51,7 @@ public class SearchActivityTest {
     }
 
     private static int count(SearchActivity screen) {
-        return ((RecyclerAdapterWithHF) results(screen).getAdapter()).getInnerAdapter().getItemCount();
+        return TestHost.rows(results(screen));
     }
 
     private static List<String> names(SearchActivity screen) {

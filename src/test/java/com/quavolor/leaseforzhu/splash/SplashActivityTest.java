@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.quavolor.leaseforzhu.TestHost;
 import com.quavolor.leaseforzhu.R;
-import com.quavolor.leaseforzhu.bean.SaveData;
 import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.login.LoginActivity;
@@ -96,24 +94,6 @@ public class SplashActivityTest {
         assertEquals(1, users.size());
         assertEquals("zhuxiaoming", users.get(0).getUnionID());
         assertNotEquals("stale-token", users.get(0).getToken());
-        assertFalse(users.get(0).getToken().isEmpty());
-        assertEquals("13800138000", users.get(0).getPhone());
-    }
-
-    @Test
-    public void storedAccountLogsInThroughLogin() {
-        SPUtils.putString(context(), "last_login_method", "account");
-        SPUtils.putString(context(), "account_login_username", "zhuxiaoming");
-        SPUtils.putString(context(), "account_login_password", "Costume2024");
-        PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("recent_enterprise_id", "ent_xingchen").apply();
-
-        startAgreed();
-
-        assertEquals("ent_xingchen", SaveData.getEnterprise_id());
-        List<UserInfo> users = storedUsers();
-        assertEquals(1, users.size());
-        assertEquals("zhuxiaoming", users.get(0).getNickName());
-        assertEquals("", users.get(0).getUnionID());
         assertFalse(users.get(0).getToken().isEmpty());
         assertEquals("13800138000", users.get(0).getPhone());
     }

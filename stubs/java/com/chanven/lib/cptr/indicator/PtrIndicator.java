@@ -4,16 +4,11 @@ package com.chanven.lib.cptr.indicator;
 /** The pull state a PtrFrameLayout hands to its PtrUIHandlers. */
 public class PtrIndicator {
     private int mCurrentPos;
-    private int mLastPos;
     private int mHeaderHeight;
     private boolean mUnderTouch;
 
     public int getCurrentPosY() {
         return mCurrentPos;
-    }
-
-    public int getLastPosY() {
-        return mLastPos;
     }
 
     public int getHeaderHeight() {
@@ -30,7 +25,6 @@ public class PtrIndicator {
     }
 
     public void setCurrentPos(int pos) {
-        mLastPos = mCurrentPos;
         mCurrentPos = pos;
     }
 

@@ -30,7 +30,7 @@ public class DefaultLoadMoreViewFooter implements ILoadMoreViewFactory {
                 return;
             }
             mText.setText(text);
-            // Only the normal and failed states load on a click.
+            // Only the normal state loads on a click.
             mText.setOnClickListener(clickable ? mOnClick : null);
             mText.setClickable(clickable);
         }
@@ -48,18 +48,6 @@ public class DefaultLoadMoreViewFooter implements ILoadMoreViewFactory {
         @Override
         public void showLoading() {
             show("加载中…", false);
-        }
-
-        @Override
-        public void showFail(Exception e) {
-            show("加载失败", true);
-        }
-
-        @Override
-        public void setFooterVisibility(boolean isVisible) {
-            if (mText != null) {
-                mText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-            }
         }
     }
 }

@@ -18,10 +18,6 @@ public interface ILoadMoreViewFactory {
         void showNomore();
 
         void showLoading();
-
-        void showFail(Exception e);
-
-        void setFooterVisibility(boolean isVisible);
     }
 
     /** Given by a LoadMoreHandler: attaches a footer view to its content view. */

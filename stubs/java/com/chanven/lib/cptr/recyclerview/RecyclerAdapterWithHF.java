@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Shows the inner adapter's items followed by footer views (the load-more footer). The inner
  * adapter's own notifications are forwarded, so callers keep notifying the inner adapter. Footers
- * span the whole row in grid and staggered layouts.
+ * span the whole row in staggered layouts.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -59,10 +58,6 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyItemMoved(fromPosition, toPosition);
             }
         });
-    }
-
-    public RecyclerView.Adapter getInnerAdapter() {
-        return mInner;
     }
 
     public void addFooter(View view) {
@@ -168,17 +163,6 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mInner.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return isFooter(position) ? grid.getSpanCount() : inner.getSpanSize(position);
-                }
-            });
-        }
     }
 
     @Override
