@@ -96,7 +96,6 @@ public final class StubServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final String base;
     /** The seed, kept and changed in memory: enterprises[] (classItems[], costumes[], notices[], wxKf), accounts[], wxAppId, wxPartnerId, wxApiKey (POST /v1/pay). */
     final JsonObject data;
@@ -161,7 +160,7 @@ public final class StubServer {
             users.add(u);
         }
         routes();
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
             return t;
