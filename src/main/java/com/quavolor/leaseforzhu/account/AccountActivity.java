@@ -398,8 +398,10 @@ public class AccountActivity extends BaseActivity implements AccountContract.Vie
                         DbCore.getDaoSession().getAddressInfoDao().insertOrReplace(addressInfo);
                     }
                 } else {
-                    // An empty result hides the address card and shows the "choose address" prompt
-                    // again.
+                    // An empty result drops the chosen and stored address, hides the address card
+                    // and shows the "choose address" prompt again.
+                    addressBean = null;
+                    DbCore.getDaoSession().getAddressInfoDao().deleteAll();
                     rl_account_item_address.setVisibility(View.GONE);
                     rl_confirm_address.setVisibility(View.VISIBLE);
                 }

@@ -57,6 +57,7 @@ public class AddressListPresenter implements AddressListContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(TAG, "获取收货地址失败 " + e.getMessage());
+                        mView.getAddressListFail(e.getMessage());
 
                     }
 
@@ -95,7 +96,7 @@ public class AddressListPresenter implements AddressListContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.deleteAddressFail(e.getMessage());
                     }
 
                     @Override

@@ -61,9 +61,8 @@ public class NewAddressPresenter implements NewAddressContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network and parsing errors are only logged. The view gets no callback,
-                        // so the user sees nothing.
                         LogUtil.e(TAG, e.getMessage());
+                        mView.addAddressFail(e.getMessage());
                     }
 
                     @Override
@@ -104,6 +103,7 @@ public class NewAddressPresenter implements NewAddressContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, e.getMessage());
+                        mView.upDateAddressFail(e.getMessage());
                     }
 
                     @Override

@@ -71,6 +71,7 @@ public class PayOderPresenter implements PayOrderContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(TAG, e.getMessage());
+                        mView.getPayInfoFail(e.getMessage());
                     }
                 });
     }

@@ -118,7 +118,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.wx_AppID), false);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "https://www.shop.example/mp/index.html?id=" + outId + "&appVersion=99&enterpriseId=" + SaveData.getEnterprise_id()
-                + "&zsToken=" + SaveData.getToken() + "&t=" + System.currentTimeMillis();
+                + "&t=" + System.currentTimeMillis();
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "我在示例商城挑了样好东西，请你帮我付个款吧";
         msg.description = "您有一笔示例商城代付款";
@@ -280,7 +280,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
             timer = new CountDownTimer(MAX_ORDER_TIME - difTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String elapseSecond = "待支付：请" + new SimpleDateFormat("mm:ss").format(millisUntilFinished) + "分钟内完成支付，超时订单自动取消";
+                    String elapseSecond = "待支付：请" + String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60) + "分钟内完成支付，超时订单自动取消";
                     tv_pay_order_time.setText(elapseSecond);
                 }
 

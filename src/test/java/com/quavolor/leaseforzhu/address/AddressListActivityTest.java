@@ -1,6 +1,7 @@
 package com.quavolor.leaseforzhu.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,5 +74,47 @@ public class AddressListActivityTest {
         TestHost.idleUntil(() -> rows.getChildCount() == 1);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("李总制片", name(rows, 0));
+    }
+
+    /** Does step offline and waits for the toast that tells the user it failed. */
+    private static void failsOffline(Runnable step) {
+        int shown = ShadowToast.shownToastCount();
+        TestHost.offline(() -> {
+            step.run();
+            TestHost.idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        });
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void withTheNetworkDownAddingEditingAndDeletingSayTheyFailedAndChangeNothing() {
+        AccountActivity checkout = AccountActivityTest.openCheckout();
+        checkout.findViewById(R.id.rl_confirm_address).performClick();
+        AddressListActivity list = TestHost.opened(AddressListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_address);
+        AccountActivityTest.addAddress(list, "王导演");
+        TestHost.idleUntil(() -> rows.getChildCount() == 1);
+
+        list.findViewById(R.id.tv_address).performClick();
+        NewAddressActivity form = TestHost.opened(NewAddressActivity.class);
+        int[] ids = {R.id.et_phone_name, R.id.et_persion_name, R.id.et_address_name, R.id.et_drama_name};
+        String[] values = {"13700002222", "李制片", "象山影视城", "大明宫词"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) form.findViewById(ids[i])).setText(values[i]);
+        }
+        failsOffline(() -> form.findViewById(R.id.tv_save).performClick());
+        assertFalse(form.isFinishing());
+
+        list.findViewById(R.id.txt_addr_manage).performClick();
+        TestHost.idleUntil(() -> rows.getChildAt(0).findViewById(R.id.iv_modfied).isShown());
+        rows.getChildAt(0).findViewById(R.id.iv_modfied).performClick();
+        NewAddressActivity edit = TestHost.opened(NewAddressActivity.class);
+        failsOffline(() -> edit.findViewById(R.id.tv_save).performClick());
+        assertFalse(edit.isFinishing());
+
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        failsOffline(() -> TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
+        assertEquals(1, rows.getChildCount());
+        assertEquals("王导演", name(rows, 0));
     }
 }

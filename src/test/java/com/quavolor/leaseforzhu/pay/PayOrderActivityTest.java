@@ -108,5 +108,7 @@ public class PayOrderActivityTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, share.scene);
         String url = ((WXWebpageObject) share.message.mediaObject).webpageUrl;
         assertTrue(url, url.contains("id=" + lastOrder().get("outId").getAsString()));
+        String token = DbCore.getDaoSession().getUserInfoDao().queryBuilder().list().get(0).getToken();
+        assertFalse(url, url.contains(token));
     }
 }

@@ -99,6 +99,8 @@ public class AccountAdapter extends BaseAdapter {
                     .into(holder.tv_order_item_img);
             if (!TextUtils.isEmpty(item.getCostumeName())) {
                 holder.tv_order_title.setText(item.getCostumeName());
+            } else {
+                holder.tv_order_title.setText("");
             }
             List<String> listSub = item.getSubCostumeNameList();
             // Each sub name is followed by two spaces, e.g. ["A", "B"] gives "单件汇总：A  B  " with

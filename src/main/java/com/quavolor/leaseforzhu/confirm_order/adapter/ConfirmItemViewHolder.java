@@ -87,9 +87,11 @@ public class ConfirmItemViewHolder extends BaseViewHolder {
                 .placeholder( R.drawable.item_default_small)
                 .into(iv_confirm_item_img);
 
-        // An empty name leaves the title text as it was.
+        // An empty name clears the title.
         if (!TextUtils.isEmpty(cartItemBean.getCostumeName())) {
             tv_confirm_title.setText(cartItemBean.getCostumeName());
+        } else {
+            tv_confirm_title.setText("");
         }
 
         List<String> subCostumeNameList = cartItemBean.getSubCostumeNameList();

@@ -132,12 +132,11 @@ public class OrderAdapter extends BaseAdapter {
         });
         OrderBean.DataBean bean = mList.get(position);
         if (bean != null) {
+            // Clears the goods a recycled row had before adding this order's items.
+            holder.ll_goods.removeAllViews();
             //添加租赁商品
             if (bean.getBindCostumeList() != null && bean.getBindCostumeList().size() > 0) {
 
-                // Clears the goods a recycled row had before adding this order's items. With a
-                // null or empty costume list this block is skipped, and the old goods stay.
-                holder.ll_goods.removeAllViews();
                 for (OrderBean.DataBean.BindCostumeListBean costumeListBean : bean.getBindCostumeList()) {
                     View view = inflater.inflate(R.layout.order_item_goods, null);
                     //租赁商品图片
@@ -196,10 +195,11 @@ public class OrderAdapter extends BaseAdapter {
                 holder.tv_total_num.setText("0元");
             }
 
-            // The label is only replaced when the status is non-empty. Otherwise a recycled row
-            // keeps its previous text.
+            // An empty status clears the label, so a recycled row drops its previous text.
             if (!TextUtils.isEmpty(bean.getStatus())) {
                 holder.tv_ask_kf.setText(bean.getStatus());
+            } else {
+                holder.tv_ask_kf.setText("");
             }
             bean.getCreateTimeStamp();
             bean.getCreateTime();

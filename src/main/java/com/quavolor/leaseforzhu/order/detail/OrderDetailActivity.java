@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCont
             public void onTick(long l) {
                 // Formats the remaining milliseconds as minutes and seconds, so 900000 shows
                 // 15:00.
-                String timeStr ="待支付：请"+ new SimpleDateFormat("mm:ss").format(l)+"分钟内完成支付！";
+                String timeStr ="待支付：请"+ String.format("%02d:%02d", l / 60000, l / 1000 % 60)+"分钟内完成支付！";
                 tv_order_detail_time.setText(timeStr);
             }
             @Override

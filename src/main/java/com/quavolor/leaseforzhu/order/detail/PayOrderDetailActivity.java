@@ -138,7 +138,7 @@ public class PayOrderDetailActivity extends BaseActivity{
             public void onTick(long l) {
                 // Formats the remaining milliseconds as minutes and seconds, so 600000 shows
                 // 10:00.
-                String timeStr ="待支付：请"+ new SimpleDateFormat("mm:ss").format(l)+"分钟内完成支付，超时订单自动取消";;
+                String timeStr ="待支付：请"+ String.format("%02d:%02d", l / 60000, l / 1000 % 60)+"分钟内完成支付，超时订单自动取消";;
                 tv_order_detail_time.setText(timeStr);
             }
             @Override
