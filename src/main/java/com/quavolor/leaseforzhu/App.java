@@ -23,6 +23,12 @@ public class App extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
@@ -30,7 +36,6 @@ public class App extends Application {
         ARouter.init(this);
         // Runs first so the static instance is already set when the initializers below run.
         initData();
-        MultiDex.install(this);
         UtilsApp.init(this);// 初始化工具类
         initSQL();
 

@@ -349,11 +349,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * New fragment instances are created on every onCreate. After recreation, though, the
      * FragmentManager already holds the restored fragments under their tags. switchSkip finds
-     * those first, so the new instances are used only for tabs not yet added.
+     * those first, so the new instances are used only for tabs not yet added, and homeFragment,
+     * which receives results and permission callbacks, is the restored home tab.
      */
     private void switchFragment() {
 
         homeFragment = MyFragmentFactory.getFragment("home");
+        Fragment restoredHome = getSupportFragmentManager().findFragmentByTag(0 + FRAGMENT_TAG);
+        if (restoredHome != null) homeFragment = (BaseFragment) restoredHome;
         cartFragment = MyFragmentFactory.getFragment("cart");
         orderFragment = MyFragmentFactory.getFragment("order");
         mineFragment = MyFragmentFactory.getFragment("mine");

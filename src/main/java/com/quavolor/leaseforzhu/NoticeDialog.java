@@ -85,7 +85,7 @@ public class NoticeDialog extends DialogFragment {
             // entry.
             currentIndex = 0;
             if (!TextUtils.isEmpty(data.get(0).getRichText()))
-                tv_name.loadData(data.get(0).getRichText(),"text/html","UTF-8");
+                tv_name.loadDataWithBaseURL(null, data.get(0).getRichText(),"text/html","UTF-8", null);
 
             // With a single entry, the button closes the dialog at once.
             if (currentIndex < data.size() -1){
@@ -107,7 +107,7 @@ public class NoticeDialog extends DialogFragment {
                             // An entry with empty rich text leaves the previous entry's page on
                             // screen.
                             if (!TextUtils.isEmpty(data.get(currentIndex).getRichText()))
-                                tv_name.loadData(data.get(currentIndex).getRichText(),"text/html","UTF-8");
+                                tv_name.loadDataWithBaseURL(null, data.get(currentIndex).getRichText(),"text/html","UTF-8", null);
 
                             if (currentIndex >= data.size() - 1){
                                 tv_dialog_submit.setText("关     闭");

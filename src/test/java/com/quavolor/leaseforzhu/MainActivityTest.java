@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,10 +21,12 @@ import com.quavolor.leaseforzhu.cart.CartFragment;
 import com.quavolor.leaseforzhu.home.HomeFragment;
 import com.quavolor.leaseforzhu.mine.MineFragment;
 import com.quavolor.leaseforzhu.order.OrderFragment;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,12 +95,14 @@ public class MainActivityTest {
         NoticeDialog dialog = (NoticeDialog) main.getSupportFragmentManager().findFragmentByTag("notice_pop");
         TextView button = dialog.getView().findViewById(R.id.tv_dialog_submit);
         WebView page = dialog.getView().findViewById(R.id.tv_name);
-        String first = shadowOf(page).getLastLoadData().data;
+        // Handed over as the HTML itself in UTF-8, not as a URL-encoded data: URL.
+        assertEquals("<p>租借服装请凭订单号到店取货，或填写送货地址由我们配送。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertEquals("UTF-8", shadowOf(page).getLastLoadDataWithBaseURL().encoding);
         assertEquals("下一步", button.getText().toString());
 
         button.performClick();
         assertEquals("关     闭", button.getText().toString());
-        assertFalse(first.equals(shadowOf(page).getLastLoadData().data));
+        assertEquals("<p>每套服装归还后统一清洗，清洗费按订单收取。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         button.performClick();
         TestHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("notice_pop") == null);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("notice_pop"));
@@ -109,5 +116,16 @@ public class MainActivityTest {
                 && ((TabLayout) main.findViewById(R.id.tb_nav)).getTabCount() > 0);
         assertTrue(((TabLayout) main.findViewById(R.id.tb_nav)).getTabCount() > 0);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("notice_pop"));
+    }
+
+    @Test
+    public void aRecreatedMainScreenHandsTheCameraAnswerToItsRestoredHomeTab() {
+        MainActivity first = TestHost.startLoggedIn("ent_nishang");
+        Bundle saved = new Bundle();
+        first.onSaveInstanceState(saved);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup(saved).get();
+
+        main.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

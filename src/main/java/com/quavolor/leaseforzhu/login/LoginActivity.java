@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             return;
         }
         //账号密码登录接口
-        loginPresenter.clientLogin(name, pwd, "", "");
+        loginPresenter.accountLogin(name, pwd);
     }
 
     private void showPrivacyPolicyDialog(boolean canCancel) {

@@ -101,6 +101,10 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
             String pwdConfirm = etPwdConfirm.getText().toString().trim();
             String phone = etPhone.getText().toString().trim();
             String code = etCode.getText().toString().trim();
+            if (TextUtils.isEmpty(account)) {
+                Toast.makeText(RegisterActivity.this, "请输入账号", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (TextUtils.isEmpty(pwd)) {
                 Toast.makeText(RegisterActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;

@@ -92,7 +92,7 @@ public class AccountSecurityActivity extends BaseActivity implements CaptchaDial
         submitButton.setOnClickListener(view -> {
             // 提交逻辑
             Map<String, Object> params = new HashMap<>();
-            params.put("phone", phoneNumberInput.getText().toString());
+            params.put("phone", phoneNumberInput.getText().toString().trim());
             params.put("code", verificationCodeInput.getText().toString());
             ApiManager.getInstance().SeviceApi().accountPhoneSecurity("/v1/AccountSecurity", params)
                     .subscribeOn(Schedulers.io())
@@ -114,7 +114,7 @@ public class AccountSecurityActivity extends BaseActivity implements CaptchaDial
                                 List<UserInfo> userInfoList = DbCore.getDaoSession().getUserInfoDao().queryBuilder().list();
                                 if (userInfoList != null && !userInfoList.isEmpty()) {
                                     UserInfo userInfo = userInfoList.get(0);
-                                    userInfo.setPhone(phoneNumberInput.getText().toString());
+                                    userInfo.setPhone(phoneNumberInput.getText().toString().trim());
                                     DbCore.getDaoSession().getUserInfoDao().insertOrReplace(userInfo);
                                 }
                                 Toast.makeText(AccountSecurityActivity.this, jsonBase.getMsg(), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.quavolor.leaseforzhu.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,10 +113,16 @@ public class LoginActivityTest {
 
         name.setText("test");
         login.findViewById(R.id.tv_adminLogin).performClick();
+        TestHost.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        pwd.setText("Tester2024");
+        login.findViewById(R.id.tv_adminLogin).performClick();
         TestHost.idleUntil(login::isFinishing);
 
         assertEquals("test", storedUsers().get(0).getNickName());
-        assertEquals("tester-key", storedUsers().get(0).getUnionID());
+        assertEquals("13500135000", storedUsers().get(0).getPhone());
+        assertFalse("Tester2024".equals(storedUsers().get(0).getUnionID()));
         TestHost.opened(EnterPriseActivity.class);
     }
 }
