@@ -363,7 +363,12 @@ public final class StubServer {
             return message("手机号绑定成功");
         });
         route("GET /v1/Enterprises", r -> ok("data", pickEach(arr(data, "enterprises"), "_id", "name", "logo")));
-        route("GET /v1/ClassItems", r -> ok("data", pickEach(arr(r.enterprise(), "classItems"), "_id", "name")));
+        route("GET /v1/ClassItems", r -> {
+            // an enterprise the phone still stores but the server no longer has: a failure with no data
+            String id = r.header("enterpriseId");
+            if (!id.isEmpty() && !id.equals(str(r.enterprise(), "_id"))) throw new Fail(404, "企业不存在");
+            return ok("data", pickEach(arr(r.enterprise(), "classItems"), "_id", "name"));
+        });
         route("GET /v1/Costumes", r -> {
             if (r.user() == null) throw new Fail(403, "登录已过期，请重新登录");
             String c = r.query("c").trim();

@@ -69,7 +69,7 @@ class DetailPresenter  implements DetailContract.Presenter {
                     // message goes to the view.
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.e(TAG,e.getMessage());
+                        Log.e(TAG,"error=="+e.getMessage());
                         mView.getCostumeDetailFail(e.getMessage());
                     }
 
@@ -142,7 +142,7 @@ class DetailPresenter  implements DetailContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        mView.getWxDataFail(e.getMessage());
                     }
 
                     @Override

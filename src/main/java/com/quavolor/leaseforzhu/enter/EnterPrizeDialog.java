@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog that lists enterprises. setData must run before the dialog's view is created, because
- * initRemoteRecyclerView uses mRemoteAdapter, which only setData creates.
+ * Dialog that lists enterprises. setData must run before the dialog's view is created; a dialog
+ * that the system recreates without setData shows an empty list.
  */
 public class EnterPrizeDialog extends DialogFragment {
 
@@ -71,6 +71,9 @@ public class EnterPrizeDialog extends DialogFragment {
     private void initRemoteRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rv_enter_prize.setLayoutManager(layoutManager);
+        if (mRemoteAdapter == null) {
+            mRemoteAdapter = new YstPopRemoteDeviceAdapter(getFragmentManager(), getContext());
+        }
         // This empty listener is replaced further down by mListener.
         mRemoteAdapter.setOnItemClickListener(new YstPopRemoteDeviceAdapter.OnItemClickListener() {
             @Override

@@ -50,6 +50,7 @@ public class EnterpriseAdapter extends RecyclerView.Adapter<EnterpriseAdapter.En
         
         // 设置企业名称
         holder.tvEnterpriseName.setText(enterprise.getName());
+        holder.ivSelected.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         
         // 加载企业logo
         Glide.with(context)

@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Per
 
     //第四步：加载数据
     private void initData() {
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView, as this runs each time the view is created.
         EventBus.getDefault().register(this);
         homePresenter = new HomePresenter(getContext(), this);
         homePresenter.getTabsData();
@@ -273,8 +273,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Per
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
 
     }

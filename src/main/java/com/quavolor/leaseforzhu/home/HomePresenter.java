@@ -50,7 +50,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void onNext(ClassItemBean classItemBean) {
-                        LogUtil.e(TAG, "doClassItems classItemBean ===" + classItemBean.getData().toString());
+                        LogUtil.e(TAG, "doClassItems classItemBean ===" + String.valueOf(classItemBean.getData()));
                         // Only code 200 counts as success. Any other code sends the server's msg
                         // to getTabsDataFail.
                         if (classItemBean.getCode() == 200) {
@@ -99,10 +99,9 @@ public class HomePresenter implements HomeContract.Presenter {
                         }
                     }
 
-                    // Network errors produce no callback to the view for this request.
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.getWxDataFail(e.getMessage());
                     }
 
                     @Override

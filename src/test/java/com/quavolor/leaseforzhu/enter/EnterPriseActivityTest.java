@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,10 @@ public class EnterPriseActivityTest {
         return list;
     }
 
+    private static int selectionMark(RecyclerView list, int row) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_selected).getVisibility();
+    }
+
     @Test
     public void choosingAnEnterpriseStoresItAndTheNextStartGoesStraightOn() {
         UserInfo user = new UserInfo();
@@ -56,6 +61,9 @@ public class EnterPriseActivityTest {
         RecyclerView list = loadedList(screen);
         assertEquals("星辰舞台服饰", ((TextView) list.getChildAt(1).findViewById(R.id.tv_enterprise_name)).getText().toString());
         list.getChildAt(1).performClick();
+        TestHost.idleUntil(() -> selectionMark(list, 1) == View.VISIBLE);
+        assertEquals(View.VISIBLE, selectionMark(list, 1));
+        assertEquals(View.GONE, selectionMark(list, 0));
 
         assertEquals("ent_xingchen", SaveData.getEnterprise_id());
         assertEquals("星辰舞台服饰", PreferenceManager.getDefaultSharedPreferences(screen).getString("recent_enterprise_name", ""));

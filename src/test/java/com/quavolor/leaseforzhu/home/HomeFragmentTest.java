@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +29,8 @@ import com.quavolor.leaseforzhu.home.adapter.TabFragmentAdapter;
 import com.quavolor.leaseforzhu.home.hometap.HomeTabFragment;
 import com.quavolor.leaseforzhu.login.LoginActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +83,19 @@ public class HomeFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static void chooseEnterprise(MainActivity main, int row) {
+        main.findViewById(R.id.tv_changeEnterprise).performClick();
+        RecyclerView list = TestHost.opened(EnterPriseActivity.class).findViewById(R.id.rv_enterprise);
+        TestHost.idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(row).performClick();
+    }
+
+    /** Runs the app for about two seconds, for steps after which nothing should change. */
+    private static void idleAWhile() {
+        int[] steps = {0};
+        TestHost.idleUntil(() -> ++steps[0] > 50);
+    }
+
     @Test
     public void theTabsAreTheEnterprisesCategoriesAndEachListsItsCostumes() {
         MainActivity main = TestHost.startLoggedIn("ent_nishang");
@@ -111,12 +127,36 @@ public class HomeFragmentTest {
         TestHost.idleUntil(() -> TestHost.rows(medieval) == 120);
         assertEquals(120, TestHost.rows(medieval));
 
-        View refresh = (View) medieval.getParent();
-        medieval.scrollToPosition(0);
-        TestHost.idleUntil(() -> !medieval.canScrollVertically(-1));
+        // Choosing the same enterprise again rebuilds the tabs from the cache, which holds both pages.
+        TabFragmentAdapter pages = (TabFragmentAdapter) ((ViewPager) main.findViewById(R.id.vp_home)).getAdapter();
+        Fragment before = pages.getItem(1);
+        chooseEnterprise(main, 1);
+        TestHost.idleUntil(() -> pages.getItem(1) != before);
+        RecyclerView cached = costumes(main, 1);
+        cached.scrollToPosition(120);
+        idleAWhile();
+        assertEquals(120, TestHost.rows(cached));
+
+        View refresh = (View) cached.getParent();
+        cached.scrollToPosition(0);
+        TestHost.idleUntil(() -> !cached.canScrollVertically(-1));
         TestHost.pullDown(refresh);
-        TestHost.idleUntil(() -> TestHost.rows(medieval) == 100);
-        assertEquals(100, TestHost.rows(medieval));
+        TestHost.idleUntil(() -> TestHost.rows(cached) == 100);
+        assertEquals(100, TestHost.rows(cached));
+    }
+
+    @Test
+    public void anEnterpriseTheServerNoLongerHasLeavesHomeWithoutTabs() {
+        List<Throwable> crashes = new ArrayList<>(); // what a phone would crash on
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            MainActivity main = TestHost.startLoggedIn("ent_closed");
+            idleAWhile();
+            assertEquals(List.of(), crashes);
+            assertEquals(0, ((TabLayout) main.findViewById(R.id.tb_nav)).getTabCount());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
@@ -170,12 +210,13 @@ public class HomeFragmentTest {
         MainActivity main = TestHost.startLoggedIn("ent_nishang");
         assertEquals(List.of("汉服", "唐装", "民国"), tabTitles(main));
 
-        main.findViewById(R.id.tv_changeEnterprise).performClick();
-        EnterPriseActivity enterprises = TestHost.opened(EnterPriseActivity.class);
-        RecyclerView list = enterprises.findViewById(R.id.rv_enterprise);
-        TestHost.idleUntil(() -> list.getChildCount() == 2);
-        list.getChildAt(1).performClick();
+        // Home's view is rebuilt (detached and attached again) and still follows the switch.
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("0_fragmentTag");
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(List.of("汉服", "唐装", "民国"), tabTitles(main));
 
+        chooseEnterprise(main, 1);
         TestHost.idleUntil(() -> tabTitles(main).equals(List.of("舞台剧", "中世纪")));
         assertEquals(List.of("舞台剧", "中世纪"), tabTitles(main));
     }

@@ -60,7 +60,7 @@ public class TabItemAdapter extends RecyclerView.Adapter {
         CostumeItemBean costumeItemBean = mList.get(position);
 
         // Glide is asked to load only when a poster URL is present; the default image covers both
-        // a pending and a failed load.
+        // a pending and a failed load, and a row without one.
         if (!TextUtils.isEmpty(costumeItemBean.getCostumePosters())){
             // Only the two top corners get a 10dp radius, converted to px, with no margin.
             // CenterCrop runs first in the MultiTransformation, so the corners are cut on the
@@ -71,6 +71,9 @@ public class TabItemAdapter extends RecyclerView.Adapter {
                     new CenterCrop(), leftTopTransformation, rightTopTransformation);
             Glide.with(mContext).load(costumeItemBean.getCostumePosters()).apply(RequestOptions.bitmapTransform(transformation))
                     .error(R.drawable.home_item_default_img).placeholder(R.drawable.home_item_default_img).into(((TabItemPopHolder) holder).home_pop_item_img);
+        } else {
+            Glide.with(mContext).clear(((TabItemPopHolder) holder).home_pop_item_img);
+            ((TabItemPopHolder) holder).home_pop_item_img.setImageResource(R.drawable.home_item_default_img);
         }
         ((TabItemPopHolder) holder).home_pop_item_title.setText(costumeItemBean.getCostumeName());
         ((TabItemPopHolder) holder).tv_dj_count.setText(costumeItemBean.getCostumeNum());

@@ -134,6 +134,7 @@ public class HomeTabFragment extends BaseFragment implements HomeTabContract.Vie
             // 使用缓存数据
             List<CostumeItemBean> cachedList = dataCache.get(cacheKey);
             totalPage = totalPageCache.getOrDefault(cacheKey, 0);
+            curPage = (cachedList.size() + 99) / 100;
 
             mList.clear();
             mList.addAll(cachedList);
@@ -141,8 +142,8 @@ public class HomeTabFragment extends BaseFragment implements HomeTabContract.Vie
 
             hfRefreshLayout.refreshComplete();
 
-            // After a cache hit, curPage is 1 and totalPage is the cached count, so the next load
-            // more asks for page 2.
+            // After a cache hit, curPage is the number of 100-item pages cached and totalPage the
+            // cached count, so the next load more asks for the first page not cached.
             if (curPage < totalPage) {
                 hfRefreshLayout.setLoadMoreEnable(true);
                 hfRefreshLayout.loadMoreComplete(true);

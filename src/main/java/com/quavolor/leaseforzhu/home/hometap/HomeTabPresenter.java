@@ -192,7 +192,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        LogUtil.e(TAG, e.getMessage());
                         mView.getCostumesMoreFail(e.getMessage());
                     }
 
