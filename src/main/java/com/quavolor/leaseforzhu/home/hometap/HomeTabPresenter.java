@@ -192,7 +192,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtil.e(TAG, e.getMessage());
+                        Log.e(TAG, "error==" + e.getMessage());
                         mView.getCostumesMoreFail(e.getMessage());
                     }
 
