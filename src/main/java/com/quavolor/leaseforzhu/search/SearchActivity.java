@@ -574,7 +574,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
                     break;
                 case "category":
                     // 分类名称从名称 -> id 映射替换为 cId（需确保已经拉取到分类数据）
-                    if ("全部".equals(v)) {
+                    // Unchecking the chosen category also means all categories.
+                    if (!isChecked || "全部".equals(v)) {
                         cId = "";
                     } else {
                         // 在已获取的二级分类数据中根据名称查 id

@@ -266,7 +266,7 @@ class SearchPresenter implements SearchContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.getSearchTypeFail(e.getMessage());
                     }
 
                     @Override

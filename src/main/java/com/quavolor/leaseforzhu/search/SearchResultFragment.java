@@ -63,8 +63,8 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
     private TextView tv_title;
 
     /**
-     * This is the 1-based page last requested. It is reset to 1 on refresh and incremented before
-     * each load-more request.
+     * This is the 1-based page last requested. It is reset to 1 on refresh and by each first-page
+     * result, incremented before each load-more request and taken back when that request fails.
      */
     private int curPage = 1;
 
@@ -201,8 +201,11 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
     public void onSearchSuccess(CostumeBean costumeBean) {
         //关闭刷新
         hfRefreshLayout.refreshComplete();
+        // Both the refresh and the activity's search ask for page 1, so paging restarts there.
+        curPage = 1;
 
-        List<CostumeItemBean> list = costumeBean.getData();
+        // A null data list counts as an empty one.
+        List<CostumeItemBean> list = costumeBean.getData() != null ? costumeBean.getData() : new ArrayList<>();
         // getXTotal is treated as the number of pages and compared against curPage.
         totalPage = costumeBean.getXTotal();
 
@@ -247,7 +250,7 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
         //关闭刷新
         hfRefreshLayout.refreshComplete();
 
-        List<CostumeItemBean> list = costumeBean.getData();
+        List<CostumeItemBean> list = costumeBean.getData() != null ? costumeBean.getData() : new ArrayList<>();
         totalPage = costumeBean.getXTotal();
 
         Log.e(TAG, "onSearchSuccess list== " + list.size());
@@ -275,6 +278,9 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
     @Override
     public void onSearchFailMore(String msg) {
         hfRefreshLayout.refreshComplete();
+        // The failed page is asked for again by the next load-more.
+        curPage--;
+        hfRefreshLayout.loadMoreComplete(true);
 
     }
 

@@ -14,13 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavolor.leaseforzhu.MainActivity;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.TestHost;
+import com.quavolor.leaseforzhu.bean.CostumeBean;
 import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.detail.DetailActivity;
+import com.quavolor.leaseforzhu.search.adapter.MoreSearchAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,5 +163,51 @@ public class SearchActivityTest {
         screen.findViewById(R.id.tv_confirm).performClick();
         TestHost.idleUntil(() -> count(screen) == 5);
         assertEquals(5, count(screen));
+
+        screen.findViewById(R.id.iv_more).performClick();
+        chip(screen, "汉服");
+        chip(screen, "金色");
+        chip(screen, "汉服");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        TestHost.idleUntil(() -> count(screen) == 2);
+        assertEquals(List.of("织金马面裙", "金线对襟唐装"), names(screen));
+
+        screen.findViewById(R.id.iv_more).performClick();
+        screen.findViewById(R.id.tv_reset).performClick();
+        int[] changes = {0};
+        ((MoreSearchAdapter) ((RecyclerView) panel).getAdapter()).setOnInventoryChangeListener((min, max) -> changes[0]++);
+        ((EditText) panel.findViewById(R.id.et_min_num)).setText("3");
+        assertEquals(1, changes[0]);
+    }
+
+    @Test
+    public void aFailedPageANewSearchAndAnswersWithoutDataKeepThePagesComing() {
+        SearchActivity screen = openFromHome("ent_xingchen");
+        search(screen, "骑士");
+        TestHost.idleUntil(() -> count(screen) == 100);
+        TestHost.offline(() -> {
+            results(screen).scrollToPosition(100);
+            TestHost.idleUntil(() -> ShadowLog.getLogsForTag("SearchPresenter").stream().anyMatch(l -> l.msg.startsWith("onError")));
+        });
+        View more = TestHost.withText(results(screen), "点击加载更多");
+        assertTrue("the footer offers no new try", more != null);
+        more.performClick();
+        TestHost.idleUntil(() -> count(screen) == 120);
+        assertEquals(120, count(screen));
+
+        results(screen).scrollToPosition(0);
+        search(screen, "骑士");
+        TestHost.idleUntil(() -> count(screen) == 100);
+        results(screen).scrollToPosition(100);
+        TestHost.idleUntil(() -> count(screen) == 120);
+        assertEquals(120, count(screen));
+
+        CostumeBean noData = new CostumeBean();
+        noData.setXTotal(0);
+        screen.onSearchSuccessMore(noData);
+        assertEquals(120, count(screen));
+        screen.onSearchSuccess(noData);
+        assertEquals(0, count(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_no_data).getVisibility());
     }
 }

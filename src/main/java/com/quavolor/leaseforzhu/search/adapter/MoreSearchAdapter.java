@@ -180,13 +180,17 @@ public class MoreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 shouldResetInventoryInputs = false;
             }
             // Each watcher reads the other field at call time, so the listener always receives the
-            // current pair as raw text. Either value may be empty.
-            numberHolder.etMin.addTextChangedListener(new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
-                @Override public void afterTextChanged(Editable s) { if (onInventoryChangeListener != null) { onInventoryChangeListener.onChange(s.toString(), numberHolder.etMax.getText().toString()); } } });
-            numberHolder.etMax.addTextChangedListener(new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
-                @Override public void afterTextChanged(Editable s) { if (onInventoryChangeListener != null) { onInventoryChangeListener.onChange(numberHolder.etMin.getText().toString(), s.toString()); } } });
+            // current pair as raw text. Either value may be empty. A holder gets its watchers on its
+            // first bind only, so a rebind adds no second call per keystroke.
+            if (!numberHolder.watched) {
+                numberHolder.watched = true;
+                numberHolder.etMin.addTextChangedListener(new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                    @Override public void afterTextChanged(Editable s) { if (onInventoryChangeListener != null) { onInventoryChangeListener.onChange(s.toString(), numberHolder.etMax.getText().toString()); } } });
+                numberHolder.etMax.addTextChangedListener(new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                    @Override public void afterTextChanged(Editable s) { if (onInventoryChangeListener != null) { onInventoryChangeListener.onChange(numberHolder.etMin.getText().toString(), s.toString()); } } });
+            }
         } else {
             MoreWordViewHolder wordHolder = (MoreWordViewHolder) holder;
             wordHolder.tv_more_type.setText((label.length() > 0 ? label + "：" : ""));
@@ -265,6 +269,7 @@ public class MoreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tv_more_type;
         EditText etMin;
         EditText etMax;
+        boolean watched;
         public NumberViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_more_type = itemView.findViewById(R.id.search_more_item_tv);

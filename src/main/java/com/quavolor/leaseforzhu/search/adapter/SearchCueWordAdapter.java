@@ -49,6 +49,8 @@ public class SearchCueWordAdapter extends RecyclerView.Adapter<SearchCueWordAdap
         String item = mList.get(position);
         if(!TextUtils.isEmpty(item)){
             searchCueWordViewHolder.tv_cueword.setText(Html.fromHtml(item));
+        } else {
+            searchCueWordViewHolder.tv_cueword.setText("");
         }
         searchCueWordViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

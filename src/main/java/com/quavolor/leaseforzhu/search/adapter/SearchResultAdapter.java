@@ -58,7 +58,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public void onBindViewHolder(@NonNull TabItemPopHolder tabItemPopHolder, int i) {
         final CostumeItemBean costumeItemBean = mList.get(i);
-        // Without a poster URL no image request is made.
+        // Without a poster URL no image request is made, and the default picture replaces a
+        // recycled row's poster.
         if(!TextUtils.isEmpty(costumeItemBean.getCostumePosters())){
             // Only the two top corners are rounded, 10 dp each. CenterCrop comes first in the
             // MultiTransformation so the image fills the view before the corners are cut.
@@ -71,13 +72,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     .error(R.drawable.home_item_default_img)
                     .placeholder(R.drawable.home_item_default_img)
                     .into(tabItemPopHolder.home_pop_item_img);
+        }else{
+            Glide.with(mContext).clear(tabItemPopHolder.home_pop_item_img);
+            tabItemPopHolder.home_pop_item_img.setImageResource(R.drawable.home_item_default_img);
         }
-        // An empty price shows "暂无" and hides the unit label. A non-empty price is shown as given.
+        // An empty price shows "暂无" and hides the unit label. A non-empty price is shown with it.
         if(TextUtils.isEmpty(costumeItemBean.getCostumePrice())){
             tabItemPopHolder.tv_price_count.setText("暂无");
             tabItemPopHolder.tv_price_unit.setVisibility(View.GONE);
         }else{
             tabItemPopHolder.tv_price_count.setText(costumeItemBean.getCostumePrice());
+            tabItemPopHolder.tv_price_unit.setVisibility(View.VISIBLE);
         }
         tabItemPopHolder.home_pop_item_title.setText(costumeItemBean.getCostumeName());
         tabItemPopHolder.tv_dj_count.setText(costumeItemBean.getCostumeNum());
