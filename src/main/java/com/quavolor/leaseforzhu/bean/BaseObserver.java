@@ -2,6 +2,8 @@ package com.quavolor.leaseforzhu.bean;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.ParameterizedType;
+
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -30,7 +32,10 @@ abstract public class BaseObserver<T> implements Observer<BaseResponse> {
         //发现业务逻辑成功的操作
         if ("200".equals(baseResponse.getCode())) {
             Gson gson = new Gson();
-            onSuccess(gson.fromJson(baseResponse.getData(), cls));
+            // Without cls (the no-argument constructor), T as the subclass names it, as in
+            // new BaseObserver<UserInfo>() { ... }.
+            onSuccess(gson.fromJson(baseResponse.getData(), cls != null ? cls
+                    : ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]));
             //发现业务逻辑失败
         } else {
             onOtherCode(baseResponse.getCode(), baseResponse.getMsg());

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Per
             @Override
             public void onClick(View v) {
                 // The scanner opens here only when getCameraPermissions returns true. Otherwise
-                // onPermissionsGranted opens it after the request.
+                // onPermissionsGranted opens it once the request has them all granted.
                 if (PermissionUtils.getCameraPermissions(getActivity(), 4)) {
                     jumpScan();
                 }
@@ -315,8 +315,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Per
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms, boolean isAllGranted) {
         Log.e(TAG, "onPermissionsGranted requestCode==" + requestCode + "  , perms=" + perms.toString() + " ,isAllGranted=" + isAllGranted);
-        // Opens the scanner whatever requestCode and isAllGranted are.
-        jumpScan();
+        // Opens the scanner once every permission that it asked for is granted.
+        if (isAllGranted) {
+            jumpScan();
+        }
 
     }
 

@@ -29,6 +29,7 @@ public class RetrofitClient {
     }
     
     private RetrofitClient(int timeOut) {
+        mTimeOut = timeOut;
         initClient(timeOut);
     }
     

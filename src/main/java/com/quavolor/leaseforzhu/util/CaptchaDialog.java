@@ -24,6 +24,7 @@ import com.quavolor.leaseforzhu.network.ApiManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class CaptchaDialog extends DialogFragment {
     private OnCaptchaVerifiedListener listener;
     private boolean isSubmitting = false;
     public ImageCapBean currentImageCapBean;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public void setOnCaptchaVerifiedListener(OnCaptchaVerifiedListener listener) {
         this.listener = listener;
     }
@@ -55,7 +57,7 @@ public class CaptchaDialog extends DialogFragment {
         captchaImage.setOnClickListener(v -> loadCaptcha());
         confirmButton.setOnClickListener(v -> {
             String userInput = captchaInput.getText().toString().trim();
-            if (!TextUtils.isEmpty(userInput)) {
+            if (!TextUtils.isEmpty(userInput) && currentImageCapBean != null) {
                 if (isSubmitting) {
                     return;
                 }
@@ -85,16 +87,25 @@ public class CaptchaDialog extends DialogFragment {
             confirmButton.setEnabled(true);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer still on its way must not reach a dialog that is gone.
+        disposables.clear();
+    }
     private void loadCaptcha() {
         Bitmap b = CaptchaUtil.getInstance().createBitmap();
         captchaImage.setImageBitmap(b);
+        // The old captcha's key no longer matches the picture shown.
+        currentImageCapBean = null;
         ApiManager.getInstance().SeviceApi().getImageCaptcha("/v1/ImageCaptcha")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ImageCapBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

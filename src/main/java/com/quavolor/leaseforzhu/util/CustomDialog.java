@@ -23,7 +23,6 @@ public class CustomDialog extends Dialog {
     public CustomDialog(Context context, int theme) {
         super(context, theme);
     }
-    private static CustomDialog dialog;
     public static class Builder {
 
         private Context context;
@@ -100,7 +99,7 @@ public class CustomDialog extends Dialog {
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // instantiate the dialog with the custom Theme
-                dialog = new CustomDialog(context, R.style.Dialog);
+                final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
                 layout = inflater.inflate(R.layout.dialog_standard, null);
                 dialog.addContentView(layout, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -70,6 +70,9 @@ public class PermissionUtils {
     // 存储待处理的权限
     private static List<String> pendingPermissions = null;
     private static int pendingRequestCode = -1;
+    // What the queue's permissions got so far; the last answer reports them all.
+    private static List<String> pendingGranted = new ArrayList<>();
+    private static List<String> pendingDenied = new ArrayList<>();
     private static PermissionExplanationView currentExplanationView = null;
 
     private Context mContext;
@@ -357,6 +360,8 @@ public class PermissionUtils {
                     // 逐个处理权限
                     pendingPermissions = new ArrayList<>(deniedPermissions);
                     pendingRequestCode = requestCode;
+                    pendingGranted = new ArrayList<>();
+                    pendingDenied = new ArrayList<>();
                     processNextPermission(activity);
                 }
             }
@@ -384,11 +389,13 @@ public class PermissionUtils {
 
         // 检查该权限是否已经被授予
         int checkSelfPermisson = ContextCompat.checkSelfPermission(activity, permission);
-        // Already granted entries are skipped by recursion, so the queue can end here with no
-        // dialog and no callback.
+        // An entry granted meanwhile (with another of its group) is counted as granted without a
+        // dialog; that goes on with the queue, or ends it with the callbacks. Only the queue's later
+        // entries get here, so activity is then the callback that onRequestPermissionsResult passed.
         if (checkSelfPermisson == PackageManager.PERMISSION_GRANTED) {
             // 如果已经授予，继续处理下一个
-            processNextPermission(activity);
+            onRequestPermissionsResult(pendingRequestCode, new String[]{permission},
+                    new int[]{PackageManager.PERMISSION_GRANTED}, (OnRequestPermissionsResultCallbacks) activity);
             return;
         }
 
@@ -657,10 +664,10 @@ public class PermissionUtils {
             currentExplanationView = null;
         }
         
-        // The lists hold only this one result. Since the queue asks one permission at a time, the
-        // final callbacks report just the last permission asked, not the whole set.
-        final List<String> deniedList = new ArrayList<>();
-        final List<String> grantList = new ArrayList<>();
+        // Within a queue the lists go on from the earlier permissions' answers, so the final
+        // callbacks report the whole set the queue asked for.
+        final List<String> deniedList = requestCode == pendingRequestCode ? pendingDenied : new ArrayList<String>();
+        final List<String> grantList = requestCode == pendingRequestCode ? pendingGranted : new ArrayList<String>();
         // Walks by permissions.length and indexes grantResults in step, so both arrays must be the
         // same length. An empty result still fires onPermissionsCallBack but neither the granted
         // nor the denied callback.

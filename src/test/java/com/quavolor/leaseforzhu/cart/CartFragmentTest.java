@@ -1,8 +1,10 @@
 package com.quavolor.leaseforzhu.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -185,7 +187,12 @@ public class CartFragmentTest {
         MainActivity main = openCart("ent_nishang", "cos_h01", 1, "cos_h02", 1, "cos_t01", 1);
         String token = token();
 
+        row(main, "青衫圆领袍").findViewById(R.id.rl_cart_item).performLongClick();
+        Dialog first = ShadowDialog.getLatestDialog();
         row(main, "素锦齐胸襦裙").findViewById(R.id.rl_cart_item).performLongClick();
+        TestHost.withText(first.getWindow().getDecorView(), "取消").performClick();
+        assertFalse(first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         TestHost.idleUntil(() -> rows(main) == 2);
         assertTrue(!StubServer.cartOf(token).containsKey("cos_h01"));

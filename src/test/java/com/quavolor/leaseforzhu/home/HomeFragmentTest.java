@@ -1,12 +1,15 @@
 package com.quavolor.leaseforzhu.home;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,6 +195,41 @@ public class HomeFragmentTest {
         shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         DetailActivity detail = TestHost.opened(DetailActivity.class);
         assertEquals("cos_h01", detail.getIntent().getStringExtra("cosId"));
+    }
+
+    /** Answers the permission dialog that the screen opened last; alsoGranted come with it, as a group. */
+    private static void answer(MainActivity main, boolean granted, String... alsoGranted) {
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(alsoGranted);
+        shadowOf(main).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void scanningAsksForEachPermissionAndOpensTheScannerOnlyWhenAllAreGranted() {
+        MainActivity main = TestHost.startLoggedIn("ent_nishang");
+        TestHost.idleUntil(() -> main.findViewById(R.id.iv_scan) != null);
+
+        main.findViewById(R.id.iv_scan).performClick();
+        answer(main, false);
+        answer(main, true);
+        answer(main, true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("权限不足,请检查权限", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.iv_scan).performClick();
+        answer(main, true);
+        answer(main, true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestHost.opened(CaptureActivity.class);
     }
 
     @Test

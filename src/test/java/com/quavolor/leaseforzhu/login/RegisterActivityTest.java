@@ -2,6 +2,7 @@ package com.quavolor.leaseforzhu.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.TestHost;
 import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
+import com.quavolor.leaseforzhu.util.CaptchaDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,31 @@ public class RegisterActivityTest {
         List<UserInfo> users = DbCore.getDaoSession().getUserInfoDao().queryBuilder().list();
         assertEquals("wangxiaohua", users.get(0).getNickName());
         assertEquals(PHONE, users.get(0).getPhone());
+    }
+
+    @Test
+    public void aCaptchaCancelledBeforeItsPictureArrivesCanBeAskedForAgain() {
+        RegisterActivity screen = openFromAccountLogin();
+        TextView getCode = screen.findViewById(R.id.tv_get_code);
+        type(screen, R.id.et_phone, "13700137011");
+        // An exception that reaches the main thread's handler would end the app on a phone.
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            getCode.performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            CaptchaDialog first = (CaptchaDialog) screen.getSupportFragmentManager().findFragmentByTag("CaptchaDialog");
+            first.getDialog().findViewById(R.id.cancel_button).performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+
+            getCode.performClick();
+            TestHost.passCaptcha(screen);
+            TestHost.idleUntil(() -> getCode.getText().toString().startsWith("重发("));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -62,9 +62,9 @@ public class ScrollViewHandler implements LoadMoreHandler {
 
 	@Override
 	public void removeFooter() {
-		if (mScrollView.getChildCount() > 0) {
+		if (mScrollView.getChildAt(0) instanceof ViewGroup) {
 			if(mFooter != null){
-				mScrollView.removeView(mFooter);
+				((ViewGroup)mScrollView.getChildAt(0)).removeView(mFooter);
 			}
 
 		}
@@ -72,9 +72,10 @@ public class ScrollViewHandler implements LoadMoreHandler {
 
 	@Override
 	public void addFooter() {
-		if (mScrollView.getChildCount() <= 0) {
-			if(mFooter != null){
-				mScrollView.addView(mFooter);
+		// Like addFootView(View): into the scroll view's first child, once.
+		if (mScrollView.getChildAt(0) instanceof ViewGroup) {
+			if(mFooter != null && mFooter.getParent() == null){
+				((ViewGroup)mScrollView.getChildAt(0)).addView(mFooter);
 			}
 		}
 	}
