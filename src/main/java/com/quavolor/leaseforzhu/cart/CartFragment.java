@@ -82,17 +82,18 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
     private Handler searchHandler = new Handler(Looper.getMainLooper());
     /**
      * Runs only after typing pauses, reading searchKeyword at run time. Both branches restart from
-     * page 1 with a page size of 100. An empty keyword falls back to the full cart.
+     * page 1 with a page size of 10, the size load-more asks for. An empty keyword falls back to
+     * the full cart.
      */
     private final Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
             if (isSearching && !TextUtils.isEmpty(searchKeyword)) {
                 curPage = 1; 
-                searchCartPresenter.getCartData(searchKeyword, curPage, 100);
+                searchCartPresenter.getCartData(searchKeyword, curPage, 10);
             } else {
                 curPage = 1;
-                presenter.getCartData(curPage, 100); 
+                presenter.getCartData(curPage, 10); 
             }
         }
     };
@@ -111,6 +112,8 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
         initClick();
         presenter = new CartPresenter(this);
         searchCartPresenter = new SearchCartPresenter(this);
+        // onDestroyView drops the handler, so a view made again gets a new one for its searches.
+        searchHandler = new Handler(Looper.getMainLooper());
         // The adapter is built in initView before the presenter exists, so the presenter is handed
         // over here.
         if (cartAdapter != null) {
@@ -147,8 +150,9 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
             hfrl_album.setPtrHandler(new PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // The search refresh leaves curPage unchanged.
+                    // Both refreshes restart from page 1.
                     if (isSearching && !TextUtils.isEmpty(searchKeyword)) {
+                        curPage = 1;
                         searchCartPresenter.getCartData(searchKeyword, 1, 10);
                     } else {
                         curPage = 1;
@@ -159,12 +163,16 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
             hfrl_album.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void loadMore() {
-                    // curPage is advanced before the request. Load-more always goes through the
-                    // non-search presenter.
+                    // curPage is advanced before the request. While searching, the next page is
+                    // filtered by the same keyword.
                     if (curPage < totalPage) {
                         ++curPage;
                         hfrl_album.setLoadMoreEnable(true);
-                        presenter.getCartDataMore(curPage, 10); 
+                        if (isSearching && !TextUtils.isEmpty(searchKeyword)) {
+                            presenter.getCartDataMore(searchKeyword, curPage, 10);
+                        } else {
+                            presenter.getCartDataMore(curPage, 10);
+                        }
                     } else {
                         hfrl_album.setLoadMoreEnable(false);
                     }
@@ -443,9 +451,11 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
 
     @Override
     public void getCartDataSuccess(CartBean cartBean) {
-        if (hfrl_album != null) {
-            hfrl_album.refreshComplete();
+        if (hfrl_album == null) {
+            // The view is gone (onDestroyView); a new view loads again when it resumes.
+            return;
         }
+        hfrl_album.refreshComplete();
         
         List<CartBean.CartItemBean> rows = (cartBean != null) ? cartBean.getData() : null;
         if (cartBean != null) {
@@ -473,8 +483,8 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
             checkOrderCount();
         }
         
-        // curPage is whatever the last refresh or load-more left. Load-more stays enabled only
-        // while pages remain.
+        // Every first-page load has set curPage to 1. Load-more stays enabled only while pages
+        // remain.
         if (curPage < totalPage) {
             hfrl_album.setLoadMoreEnable(true);
             hfrl_album.loadMoreComplete(true);
@@ -486,9 +496,11 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
 
     @Override
     public void getCartDataMoreSuccess(CartBean cartBean) {
-        if (hfrl_album != null) {
-            hfrl_album.refreshComplete();
+        if (hfrl_album == null) {
+            // The view is gone (onDestroyView); a new view loads again when it resumes.
+            return;
         }
+        hfrl_album.refreshComplete();
         
         if (cartBean != null) {
             totalPage = cartBean.getXTotal();
@@ -529,8 +541,11 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
 
     @Override
     public void getCartDataMoreFail(String errorMsg) {
+        // The page did not load, so the next load-more asks for it again.
+        --curPage;
         if (hfrl_album != null) {
             hfrl_album.refreshComplete();
+            hfrl_album.loadMoreComplete(true);
         }
         showToastSafe(TextUtils.isEmpty(errorMsg) ? "加载更多失败" : errorMsg);
     }
@@ -545,6 +560,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
         pendingDeleteIds.clear();
         checkOrderCount();
         showToastSafe("删除成功");
+        curPage = 1;
         
         if (isSearching) {
             searchCartPresenter.getCartData(searchKeyword, 1, 10);
@@ -591,10 +607,12 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
     @Override
     public void onResume() {
         super.onResume();
+        // Restarts from page 1 with the page size that load-more continues with.
+        curPage = 1;
         if (isSearching && !TextUtils.isEmpty(searchKeyword)) {
-            searchCartPresenter.getCartData(searchKeyword, 1, 100);
+            searchCartPresenter.getCartData(searchKeyword, 1, 10);
         } else {
-            presenter.getCartData(1, 100);
+            presenter.getCartData(1, 10);
         }
     }
 
@@ -602,10 +620,11 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            curPage = 1;
             if (isSearching && !TextUtils.isEmpty(searchKeyword)) {
-                searchCartPresenter.getCartData(searchKeyword, 1, 100);
+                searchCartPresenter.getCartData(searchKeyword, 1, 10);
             } else {
-                presenter.getCartData(1, 100);
+                presenter.getCartData(1, 10);
             }
         }
     }

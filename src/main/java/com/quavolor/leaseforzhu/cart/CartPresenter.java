@@ -106,7 +106,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.getCartDataMoreFail(e.getMessage());
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.getCartDataMoreFail(e.getMessage());
                     }
 
                     @Override
@@ -273,6 +273,7 @@ public class CartPresenter implements CartContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG,"error=="+e.getMessage());
+                        callBack.updateCartFail(e.getMessage());
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.quavolor.leaseforzhu.MainActivity;
@@ -21,16 +22,22 @@ import com.quavolor.leaseforzhu.TestHost;
 import com.quavolor.leaseforzhu.account.AccountActivity;
 import com.quavolor.leaseforzhu.bean.CartBean;
 import com.quavolor.leaseforzhu.bean.UserInfo;
+import com.quavolor.leaseforzhu.cart.search.SearchCartActivity;
+import com.quavolor.leaseforzhu.cart.search.SearchCartFragment;
 import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.login.LoginActivity;
 import com.quavolor.leaseforzhu.mine.AccountSecurityActivity;
 import com.quavolor.leaseforzhu.network.ApiManager;
 import com.quavolor.leaseforzhu.network.ServiceApi;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,13 +82,32 @@ public class CartFragmentTest {
         }
     }
 
-    /** Logs in, fills the cart and opens the cart tab; returns the main screen. */
+    /** Logs in, fills the cart and opens the cart tab (its first page of 10); returns the main screen. */
     public static MainActivity openCart(String enterpriseId, Object... idsAndCounts) {
         MainActivity main = TestHost.startLoggedIn(enterpriseId);
         fillCart(idsAndCounts);
         main.findViewById(R.id.rl_cart).performClick();
-        TestHost.idleUntil(() -> main.findViewById(R.id.cart_lv) != null && rows(main) == idsAndCounts.length / 2);
+        TestHost.idleUntil(() -> main.findViewById(R.id.cart_lv) != null && rows(main) == Math.min(10, idsAndCounts.length / 2));
         return main;
+    }
+
+    /** One of each knight's suit cos_e01_1 … cos_e01_count (ent_xingchen), as fillCart takes them. */
+    static Object[] knights(int count) {
+        Object[] idsAndCounts = new Object[2 * count];
+        for (int i = 0; i < count; i++) {
+            idsAndCounts[2 * i] = "cos_e01_" + (i + 1);
+            idsAndCounts[2 * i + 1] = 1;
+        }
+        return idsAndCounts;
+    }
+
+    /** The names of the suits numbered first … last, as the cart lists them. */
+    static List<String> knightNames(int first, int last) {
+        List<String> names = new ArrayList<>();
+        for (int i = first; i <= last; i++) {
+            names.add("骑士锁甲套装 " + i);
+        }
+        return names;
     }
 
     /** A view of the cart tab (the home tab has views with the same ids). */
@@ -94,15 +120,31 @@ public class CartFragmentTest {
     }
 
     static int rows(MainActivity main) {
-        ListAdapter adapter = list(main).getAdapter();
+        return rows(list(main));
+    }
+
+    static int rows(ListView list) {
+        return names(list).size();
+    }
+
+    /** The costume names of the rows that a cart list's adapter holds, in order. */
+    static List<String> names(ListView list) {
+        ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return adapter.getCount();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((CartBean.CartItemBean) adapter.getItem(i)).getCostumeName());
+        }
+        return names;
     }
 
     static View row(MainActivity main, String name) {
-        ListView list = list(main);
+        return row(list(main), name);
+    }
+
+    static View row(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.cart_tv_title);
             if (title != null && name.equals(title.getText().toString())) {
@@ -118,12 +160,7 @@ public class CartFragmentTest {
 
     @Test
     public void theCartTabListsRefreshesLoadsMoreNarrowsByNameAndShowsTheEmptyView() {
-        Object[] twelve = new Object[24];
-        for (int i = 0; i < 12; i++) {
-            twelve[2 * i] = "cos_e01_" + (i + 1);
-            twelve[2 * i + 1] = 1;
-        }
-        MainActivity main = openCart("ent_xingchen", twelve);
+        MainActivity main = openCart("ent_xingchen", knights(12));
         assertEquals("X1", ((TextView) row(main, "骑士锁甲套装 1").findViewById(R.id.tv_item_count)).getText().toString());
 
         // Pulling down reloads page 1 of 10 rows; the end of the list loads page 2.
@@ -143,6 +180,77 @@ public class CartFragmentTest {
         TestHost.pullDown(inCart(main, R.id.hfrl_album));
         TestHost.idleUntil(() -> rows(main) == 0);
         assertEquals(View.VISIBLE, inCart(main, R.id.rl_no_data).getVisibility());
+    }
+
+    /** Scrolls a list to its last row, which starts loading the next page. */
+    private static void toEnd(ListView list) {
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+    }
+
+    /** Scrolls list to its end with the network down and waits for the toast that says so. */
+    private static void loadMoreFailsOffline(ListView list) {
+        int toasts = ShadowToast.shownToastCount();
+        TestHost.offline(() -> {
+            toEnd(list);
+            TestHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        });
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void loadMoreGoesOnByTensAfterAFailedPageAfterADeleteAndWithinASearch() {
+        // A page that fails is asked for again; pages follow the first page of 10 without a gap.
+        MainActivity main = openCart("ent_xingchen", knights(101));
+        ListView list = list(main);
+        loadMoreFailsOffline(list);
+        toEnd(list);
+        TestHost.idleUntil(() -> rows(main) == 20);
+        assertEquals(knightNames(1, 20), names(list));
+
+        // After a delete the list starts again from page 1, and so does load-more.
+        list.setSelection(0);
+        TestHost.idleUntil(() -> list.getFirstVisiblePosition() == 0);
+        row(main, "骑士锁甲套装 1").findViewById(R.id.rl_cart_item).performLongClick();
+        TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestHost.idleUntil(() -> rows(main) == 10);
+        toEnd(list);
+        TestHost.idleUntil(() -> rows(main) == 20);
+        assertEquals(knightNames(2, 21), names(list));
+
+        // Within a search, the next pages hold matches only.
+        list.setSelection(0);
+        ((EditText) main.findViewById(R.id.et_cart_search)).setText("骑士锁甲套装 1");
+        TestHost.idleUntil(() -> rows(main) == 10);
+        loadMoreFailsOffline(list);
+        toEnd(list);
+        TestHost.idleUntil(() -> rows(main) >= 12);
+        List<String> found = knightNames(10, 19);
+        found.addAll(knightNames(100, 101));
+        assertEquals(found, names(list));
+    }
+
+    @Test
+    public void theCartsViewCanGoWhileItLoadsAndFiltersAgainWhenItComesBack() {
+        MainActivity main = openCart("ent_xingchen", knights(12));
+        Fragment cart = main.getSupportFragmentManager().findFragmentByTag("1_fragmentTag");
+        // An exception in an answer's callback ends the app on a phone; here RxJava only prints it.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            TestHost.pullDown(inCart(main, R.id.hfrl_album));
+            main.getSupportFragmentManager().beginTransaction().detach(cart).commitNow();
+            long answered = System.currentTimeMillis() + 2000;
+            TestHost.idleUntil(() -> System.currentTimeMillis() > answered);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+
+        main.getSupportFragmentManager().beginTransaction().attach(cart).commitNow();
+        TestHost.idleUntil(() -> rows(main) == 10);
+        ((EditText) main.findViewById(R.id.et_cart_search)).setText("骑士锁甲套装 1");
+        TestHost.idleUntil(() -> rows(main) == 4);
+        assertEquals(4, rows(main));
     }
 
     @Test
@@ -232,5 +340,68 @@ public class CartFragmentTest {
         main.findViewById(R.id.tv_account).performClick();
         AccountActivity checkout = TestHost.opened(AccountActivity.class);
         assertEquals("2套", ((TextView) checkout.findViewById(R.id.btm_tv_total)).getText().toString());
+    }
+
+    /** The search screen's list, after searching for keyword. */
+    private static ListView search(SearchCartActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.activity_search_content_et)).setText(keyword);
+        search.findViewById(R.id.tv_search).performClick();
+        return search.findViewById(R.id.cart_lv);
+    }
+
+    @Test
+    public void theCartSearchKeepsOneListIgnoresAnEmptyKeywordAndLoadsMoreAfterAFailedPage() {
+        TestHost.startLoggedIn("ent_xingchen");
+        fillCart(knights(101));
+        ActivityController<SearchCartActivity> screen = Robolectric.buildActivity(SearchCartActivity.class).setup();
+        screen.recreate();
+        SearchCartActivity search = screen.get();
+        assertEquals(1, search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchCartFragment).count());
+
+        search(search, "");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.activity_search_content_et)).getText().toString());
+
+        ListView list = search(search, "骑士");
+        TestHost.idleUntil(() -> rows(list) == 100);
+        loadMoreFailsOffline(list);
+        toEnd(list);
+        TestHost.idleUntil(() -> rows(list) == 101);
+        assertEquals(knightNames(1, 101), names(list));
+
+        // A new search starts from page 1.
+        search(search, "骑士锁甲套装 1");
+        TestHost.idleUntil(() -> rows(list) == 13);
+        List<String> found = knightNames(1, 1);
+        found.addAll(knightNames(10, 19));
+        found.addAll(knightNames(100, 101));
+        assertEquals(found, names(list));
+    }
+
+    @Test
+    public void theCartSearchChangesARowsCountBothWaysAndForgetsTheDeletedLastRow() {
+        TestHost.startLoggedIn("ent_nishang");
+        fillCart("cos_h01", 1);
+        String token = token();
+        SearchCartActivity search = Robolectric.buildActivity(SearchCartActivity.class).setup().get();
+        ListView list = search(search, "素锦");
+        TestHost.idleUntil(() -> rows(list) == 1);
+
+        View one = row(list, "素锦齐胸襦裙");
+        TextView count = one.findViewById(R.id.et_cart_count);
+        one.findViewById(R.id.tv_item_count).performClick();
+        one.findViewById(R.id.iv_cart_add).performClick();
+        TestHost.idleUntil(() -> "2".equals(count.getText().toString()));
+        one.findViewById(R.id.iv_cart_sub).performClick();
+        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h01")));
+        assertEquals(Integer.valueOf(1), StubServer.cartOf(token).get("cos_h01"));
+
+        one.findViewById(R.id.iv_choose).performClick();
+        one.findViewById(R.id.rl_cart_item).performLongClick();
+        TestHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestHost.idleUntil(() -> rows(list) == 0);
+        assertEquals("0套", ((TextView) search.findViewById(R.id.btm_tv_total)).getText().toString());
+        search.findViewById(R.id.tv_account).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
     }
 }

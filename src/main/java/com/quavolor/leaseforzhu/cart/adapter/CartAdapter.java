@@ -116,8 +116,7 @@ public class CartAdapter extends BaseAdapter {
 
             viewHolder.rl_cart_item = (RelativeLayout) convertView.findViewById(R.id.rl_cart_item);
 
-            // The quantity editor is hidden only when a row is first inflated. A recycled row
-            // keeps whatever visibility it had before.
+            // The quantity editor starts hidden; each bind below hides it again for a recycled row.
             viewHolder.ll_change_num.setVisibility(View.GONE);
 
             convertView.setTag(viewHolder);
@@ -137,10 +136,11 @@ public class CartAdapter extends BaseAdapter {
                     .error(R.drawable.item_default_small)
                     .placeholder(R.drawable.item_default_small)
                     .into(viewHolder.cart_item_iv);
-            // The title is set only for a non-empty name. Otherwise the row keeps the text it
-            // already shows.
+            // An empty name clears the title, so a recycled row drops the previous item's.
             if (!TextUtils.isEmpty(item.getCostumeName())) {
                 viewHolder.cart_tv_title.setText(item.getCostumeName());
+            } else {
+                viewHolder.cart_tv_title.setText("");
             }
             // The check state is set on every bind because recycled rows carry the previous item's
             // state.
@@ -153,6 +153,9 @@ public class CartAdapter extends BaseAdapter {
             // For example, number 3 shows "X3" on the label and "3" in the editor.
             viewHolder.tv_item_count.setText("X"+String.valueOf(item.getNumber()));
             viewHolder.et_cart_count.setText(""+item.getNumber());
+            // A recycled row shows the plain "X n" label, not the editor another item opened.
+            viewHolder.ll_change_num.setVisibility(View.GONE);
+            viewHolder.tv_item_count.setVisibility(View.VISIBLE);
             String str = "";
             List<String> subCostumeNameList = item.getSubCostumeNameList();
             // Each sub-name is followed by two spaces. For example, [A, B] becomes "A  B  " after

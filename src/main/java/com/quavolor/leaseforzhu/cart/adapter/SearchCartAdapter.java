@@ -96,8 +96,7 @@ public class SearchCartAdapter extends BaseAdapter {
             holder.iv_cart_add = convertView.findViewById(R.id.iv_cart_add);
             holder.et_cart_count = convertView.findViewById(R.id.et_cart_count);
             holder.rl_cart_item = convertView.findViewById(R.id.rl_cart_item);
-            // The quantity editor is hidden only when a row is first inflated. A reused row keeps
-            // whatever visibility it was last given.
+            // The quantity editor starts hidden; each bind below hides it again for a reused row.
             holder.ll_change_num.setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
@@ -118,8 +117,11 @@ public class SearchCartAdapter extends BaseAdapter {
                     .placeholder(R.drawable.item_default_small)
                     .into(holder.cart_item_iv);
 
+            // An empty name clears the title, so a reused row drops the previous item's.
             if (!TextUtils.isEmpty(cartItemBean.getCostumeName())) {
                 holder.cart_tv_title.setText(cartItemBean.getCostumeName());
+            } else {
+                holder.cart_tv_title.setText("");
             }
 
             if (cartItemBean.isChecked()) {
@@ -129,6 +131,9 @@ public class SearchCartAdapter extends BaseAdapter {
             }
             holder.tv_item_count.setText("X" + String.valueOf(cartItemBean.getNumber()));
             holder.et_cart_count.setText(cartItemBean.getNumber() + "");
+            // A reused row shows the plain "X n" label, not the editor another item opened.
+            holder.ll_change_num.setVisibility(View.GONE);
+            holder.tv_item_count.setVisibility(View.VISIBLE);
 
             // Joins the sub-item names, each followed by two spaces. For example ["A", "B"] gives
             // "单件汇总：A  B  ". An empty or null list clears the line.
@@ -162,9 +167,6 @@ public class SearchCartAdapter extends BaseAdapter {
                 }
             });
 
-            // The quantity as it was when the row was bound. The minus button checks this value,
-            // not the number currently on screen.
-            final int curNum = cartItemBean.getNumber();
             final ViewHolder viewHolder = holder;
             holder.iv_choose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -188,11 +190,13 @@ public class SearchCartAdapter extends BaseAdapter {
             holder.iv_cart_sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (curNum <= 1) {
+                    // The lower bound is checked against the item's current number, which + and −
+                    // keep up to date.
+                    if (cartItemBean.getNumber() <= 1) {
                         Toast.makeText(mContext, "物品不能减少了哦！", Toast.LENGTH_SHORT).show();
                         viewHolder.et_cart_count.setText("1");
                     } else {
-                        // Uses the number shown in the editor, not curNum. The text, the row data
+                        // Uses the number shown in the editor. The text, the row data
                         // and the listener are only updated after the server confirms the change,
                         // so a failed update leaves them as they were.
                         final int newNum = Integer.parseInt(viewHolder.et_cart_count.getText().toString()) - 1;

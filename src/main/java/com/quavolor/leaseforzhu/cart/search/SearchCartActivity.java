@@ -57,6 +57,10 @@ public class SearchCartActivity extends BaseActivity {
     private TextView.OnEditorActionListener mEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // A hardware Enter comes as a key down and a key up; only the down searches.
+            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             hideSoftwareKeyBoard();
             handleSearch();
             return true;
@@ -97,10 +101,14 @@ public class SearchCartActivity extends BaseActivity {
     }
 
     private void initData() {
-        searchCartFragment = SearchCartFragment.newInstance();
-        // Commits even if the state has already been saved. In that case the fragment may not come
-        // back after the activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, searchCartFragment, "searchCartFragment").commitAllowingStateLoss();
+        // A restored activity already holds its fragment under the tag; only a new one is added.
+        searchCartFragment = (SearchCartFragment) getSupportFragmentManager().findFragmentByTag("searchCartFragment");
+        if (searchCartFragment == null) {
+            searchCartFragment = SearchCartFragment.newInstance();
+            // Commits even if the state has already been saved. In that case the fragment may not
+            // come back after the activity is restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, searchCartFragment, "searchCartFragment").commitAllowingStateLoss();
+        }
     }
 
     private void initBind() {
@@ -143,9 +151,10 @@ public class SearchCartActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mSearchContent)) {
             searchCartFragment.setCostumeName(mSearchContent);
         } else {
-            // An empty keyword does not reach the fragment. Instead a notice is written into the
-            // field, which also fires the text watcher with that notice.
-            mSearchEt.setText("无关键字");
+            // An empty keyword does not reach the fragment. Instead the field is cleared and shows
+            // a notice as its hint, so the notice is never searched for.
+            mSearchEt.setText("");
+            mSearchEt.setHint("无关键字");
         }
 
         Log.i(TAG, "handleSearch() end");

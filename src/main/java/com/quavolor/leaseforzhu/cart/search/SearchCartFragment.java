@@ -70,11 +70,12 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
     }
 
     /**
-     * Reloads with the current curPage and a page size of 100. Needs presenter, which initData
-     * creates inside onCreateView, so call this only after the view exists.
+     * Reloads from page 1 with a page size of 100. Needs presenter, which initData creates inside
+     * onCreateView, so call this only after the view exists.
      */
     public void setCostumeName(String costumeName) {
         this.costumeName = costumeName;
+        curPage = 1;
         presenter.getCartData(costumeName,curPage,100);
 
 
@@ -340,7 +341,7 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
         // totalPage comes from getXTotal and is compared with curPage to decide whether load-more
         // stays on.
         totalPage = cartBean.getXTotal();
-        // An empty page shows the no-data layout and leaves mList and accountList unchanged.
+        // An empty page shows the no-data layout and empties mList and accountList.
         if (data!=null&&data.size()>0) {
             mList.clear();
             mList.addAll(data);
@@ -353,6 +354,10 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
             cart_tv_total.setText("共选" + data.size() + "套");
             checkOrderCount();
         }else{
+            mList.clear();
+            if (adapter!=null)
+                adapter.setData(mList);
+            checkOrderCount();
             rl_no_data.setVisibility(View.VISIBLE);
             fl_have_data.setVisibility(View.GONE);
         }
@@ -395,7 +400,11 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
 
     @Override
     public void getCartDataMoreFail(String msg) {
-
+        // The page did not load, so the next load-more asks for it again.
+        curPage--;
+        hfrl_album.refreshComplete();
+        hfrl_album.loadMoreComplete(true);
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

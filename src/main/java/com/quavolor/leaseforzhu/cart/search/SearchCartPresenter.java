@@ -114,10 +114,9 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
 
                     }
 
-                    // Network errors here reach no view callback.
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.getCartDataMoreFail(e.getMessage());
                     }
 
                     @Override
@@ -158,11 +157,10 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
 
                     }
 
-                    // Errors are only logged; the view gets neither deleteCartItemSuccess nor
-                    // deleteCartItemFail.
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "error==" + e.getMessage());
+                        mView.deleteCartItemFail(e.getMessage());
                     }
 
                     @Override
@@ -210,10 +208,10 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
 
                     }
 
-                    // Errors are only logged, so neither callback runs.
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "error==" + e.getMessage());
+                        callBack.updateCartFail(e.getMessage());
                     }
 
                     @Override
