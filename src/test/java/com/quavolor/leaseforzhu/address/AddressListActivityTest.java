@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.TestHost;
-import com.quavolor.leaseforzhu.account.AccountActivity;
 import com.quavolor.leaseforzhu.account.AccountActivityTest;
 
 import org.junit.Before;
@@ -28,15 +27,18 @@ public class AddressListActivityTest {
         TestHost.newProcess();
     }
 
+    private static AddressListActivity openFromCheckout() {
+        AccountActivityTest.openCheckout().findViewById(R.id.rl_confirm_address).performClick();
+        return TestHost.opened(AddressListActivity.class);
+    }
+
     private static String name(RecyclerView rows, int i) {
         return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_item_add_name)).getText().toString();
     }
 
     @Test
     public void addressesAreAddedCheckedEditedAndDeleted() {
-        AccountActivity checkout = AccountActivityTest.openCheckout();
-        checkout.findViewById(R.id.rl_confirm_address).performClick();
-        AddressListActivity list = TestHost.opened(AddressListActivity.class);
+        AddressListActivity list = openFromCheckout();
         RecyclerView rows = list.findViewById(R.id.rv_address);
 
         list.findViewById(R.id.tv_address).performClick();
@@ -88,9 +90,7 @@ public class AddressListActivityTest {
 
     @Test
     public void withTheNetworkDownAddingEditingAndDeletingSayTheyFailedAndChangeNothing() {
-        AccountActivity checkout = AccountActivityTest.openCheckout();
-        checkout.findViewById(R.id.rl_confirm_address).performClick();
-        AddressListActivity list = TestHost.opened(AddressListActivity.class);
+        AddressListActivity list = openFromCheckout();
         RecyclerView rows = list.findViewById(R.id.rv_address);
         AccountActivityTest.addAddress(list, "王导演");
         TestHost.idleUntil(() -> rows.getChildCount() == 1);
