@@ -1,11 +1,13 @@
 package com.quavolor.leaseforzhu.network;
 
+import com.quavolor.leaseforzhu.base.Constant;
+
 public class ApiManager {
     
     /**
      * 服务器地址：系统属性 leaseforzhu.host，未设置时为正式地址
      */
-    public static final String HOST_URL = System.getProperty("leaseforzhu.host", "http://203.0.113.10/");
+    public static final String HOST_URL = System.getProperty("leaseforzhu.host", Constant.BASE_URL);
     private static ApiManager util;
     
     public static ApiManager getInstance () {

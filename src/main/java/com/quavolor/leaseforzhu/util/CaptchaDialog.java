@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.quavolor.leaseforzhu.R;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ImageCapBean;
 import com.quavolor.leaseforzhu.network.ApiManager;
 
@@ -99,7 +100,7 @@ public class CaptchaDialog extends DialogFragment {
         captchaImage.setImageBitmap(b);
         // The old captcha's key no longer matches the picture shown.
         currentImageCapBean = null;
-        ApiManager.getInstance().SeviceApi().getImageCaptcha("/v1/ImageCaptcha")
+        ApiManager.getInstance().SeviceApi().getImageCaptcha(Constant.IMAGE_CAPTCHA)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ImageCapBean>() {

@@ -1,6 +1,7 @@
 package com.quavolor.leaseforzhu.util;
 
 import com.quavolor.leaseforzhu.base.BaseFragment;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.cart.CartFragment;
 import com.quavolor.leaseforzhu.home.HomeFragment;
 import com.quavolor.leaseforzhu.mine.MineFragment;
@@ -13,13 +14,13 @@ public class MyFragmentFactory {
 
     public static BaseFragment getFragment(String name) {
         switch (name) {
-            case "home":
+            case Constant.FRAGMENT_YTPE_HOME:
                 return HomeFragment.newInstance();
-            case "cart":
+            case Constant.FRAGMENT_YTPE_CART:
                 return new CartFragment();
-            case "order":
+            case Constant.FRAGMENT_YTPE_ORDER:
                 return new OrderFragment();
-            case "mine":
+            case Constant.FRAGMENT_YTPE_MINE:
                 return new MineFragment();
             default:
                 return null;
