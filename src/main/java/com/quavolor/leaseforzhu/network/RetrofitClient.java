@@ -3,6 +3,7 @@ package com.quavolor.leaseforzhu.network;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quavolor.leaseforzhu.BuildConfig;
 import com.quavolor.leaseforzhu.bean.SaveData;
 
 import java.io.IOException;
@@ -79,7 +80,7 @@ public class RetrofitClient {
                         if (!TextUtils.isEmpty(SaveData.getEnterprise_id())) {
                             builder.addHeader("enterpriseId", SaveData.getEnterprise_id());
                         }
-                        builder.addHeader("appVersion", "99");
+                        builder.addHeader("appVersion", String.valueOf(BuildConfig.VERSION_CODE));
                         return chain.proceed(builder.build());
                     }
                 })
