@@ -26,11 +26,9 @@ public class UrlHandleUtil {
                         url = url + records_bak[i];
                     }
                 }
-                String url_bak = url;
-                System.out.println("url_bak:" + url_bak);
+                System.out.println("url_bak:" + url);
             } else {
-                String url_bak = url;
-                System.out.println("url_bak:" + url_bak);
+                System.out.println("url_bak:" + url);
             }
         } else {
             url = "";
