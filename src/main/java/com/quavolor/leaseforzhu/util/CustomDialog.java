@@ -113,7 +113,7 @@ public class CustomDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.txt_standard_dialog_confirm))
                             .setText(positiveButtonText);
                     if (positiveButtonClickListener != null) {
-                        ((TextView) layout.findViewById(R.id.txt_standard_dialog_confirm))
+                        layout.findViewById(R.id.txt_standard_dialog_confirm)
                                 .setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         positiveButtonClickListener.onClick(
@@ -128,14 +128,14 @@ public class CustomDialog extends Dialog {
                             .setVisibility(View.GONE);
                     layout.findViewById(R.id.vertical_line)
                             .setVisibility(View.GONE);
-                    ((TextView) layout.findViewById(R.id.txt_standard_dialog_cancel))
+                    layout.findViewById(R.id.txt_standard_dialog_cancel)
                             .setBackgroundResource(R.drawable.custom_dialog_only_one);
                 }
                 if (negativeButtonText != null) {
                     ((TextView) layout.findViewById(R.id.txt_standard_dialog_cancel))
                             .setText(negativeButtonText);
                     if (negativeButtonClickListener != null) {
-                        ((TextView) layout.findViewById(R.id.txt_standard_dialog_cancel))
+                        layout.findViewById(R.id.txt_standard_dialog_cancel)
                                 .setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         negativeButtonClickListener.onClick(
@@ -150,7 +150,7 @@ public class CustomDialog extends Dialog {
                             .setVisibility(View.GONE);
                     layout.findViewById(R.id.vertical_line)
                             .setVisibility(View.GONE);
-                    ((TextView) layout.findViewById(R.id.txt_standard_dialog_confirm))
+                    layout.findViewById(R.id.txt_standard_dialog_confirm)
                             .setBackgroundResource(R.drawable.custom_dialog_only_one);
                 }
                 if (message != null) {
@@ -165,13 +165,13 @@ public class CustomDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.txt_standard_dialog_confirm)).setTextColor(context.getResources().getColor(R.color.black32));
                 }
                 if (title != null) {
-                    ((TextView) layout.findViewById(R.id.txt_dialog_main_content_text))
+                    layout.findViewById(R.id.txt_dialog_main_content_text)
                             .setVisibility(View.VISIBLE);
                     ((TextView) layout.findViewById(R.id.txt_dialog_main_content_text))
                             .setText(title);
                 } else {
                     // if no title set the visibility to GONE
-                    ((TextView) layout.findViewById(R.id.txt_dialog_main_content_text))
+                    layout.findViewById(R.id.txt_dialog_main_content_text)
                             .setVisibility(View.GONE);
                 }
                 dialog.setContentView(layout);

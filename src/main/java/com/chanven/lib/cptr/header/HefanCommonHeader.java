@@ -39,7 +39,7 @@ public class HefanCommonHeader extends FrameLayout implements
         // With a non-null root, inflate attaches the layout to this frame and returns this frame,
         // so mHeaderView is the header itself.
         mHeaderView = LayoutInflater.from(context).inflate(R.layout.xlistview_header, this);
-        imageview_frameanimation = (ImageView) mHeaderView.findViewById(R.id.imageview_frameanimation);
+        imageview_frameanimation = mHeaderView.findViewById(R.id.imageview_frameanimation);
         // 背景图标
         imageview_frameanimation.setBackgroundResource(R.drawable.my_frameanimation);
         // Read only after setBackgroundResource. The cast requires my_frameanimation to be an
