@@ -2,7 +2,6 @@ package com.quavolor.leaseforzhu.util;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -96,8 +95,7 @@ public class CaptchaDialog extends DialogFragment {
         disposables.clear();
     }
     private void loadCaptcha() {
-        Bitmap b = CaptchaUtil.getInstance().createBitmap();
-        captchaImage.setImageBitmap(b);
+        captchaImage.setImageBitmap(CaptchaUtil.getInstance().createBitmap());
         // The old captcha's key no longer matches the picture shown.
         currentImageCapBean = null;
         ApiManager.getInstance().SeviceApi().getImageCaptcha(Constant.IMAGE_CAPTCHA)
