@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * a Throwable.
  */
 public interface ISubscriber<T extends BaseResponse> {
-    void doOnNext(T RESPONSE);
+    void doOnNext(T response);
 
     void doOnSubscribe(Disposable d);
 
