@@ -46,11 +46,8 @@ public class SaveData {
         return cID;
     }
 
-    /**
-     * The parameter is named searchText, but it sets the category ID.
-     */
-    public static void setSearchCId(String searchText) {
-        SaveData.cID = searchText;
+    public static void setSearchCId(String cId) {
+        SaveData.cID = cId;
     }
 
     public static void setMaxCount(int max) {
