@@ -77,9 +77,9 @@ public class PermissionUtils {
 
     private Context mContext;
     private Activity mActivity;
-    public PermissionUtils(Context c, Activity a){
-        this.mContext  = c;
-        this.mActivity = a;
+    public PermissionUtils(Context context, Activity activity){
+        this.mContext  = context;
+        this.mActivity = activity;
     }
 
     /**
@@ -87,15 +87,15 @@ public class PermissionUtils {
      * no request is made.
      */
     private static boolean needCheckPermission() {
-        boolean mBooleanFlag = true;
+        boolean needCheck = true;
         // Android 6.0以上检查权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBooleanFlag = true;
+            needCheck = true;
         } else {
             // Android 6.0以下无需检查权限
-            mBooleanFlag = false;
+            needCheck = false;
         }
-        return mBooleanFlag;
+        return needCheck;
     }
 
     /**
