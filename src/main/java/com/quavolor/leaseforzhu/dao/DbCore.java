@@ -10,13 +10,13 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class DbCore {
     private static Context mContext;
-    private static String DB_NAME;
+    private static String dbName;
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;
 
     public static void init(Context context, String dbName) {
         mContext = context.getApplicationContext();
-        DB_NAME = dbName;
+        DbCore.dbName = dbName;
         daoSession = null;
     }
 
@@ -32,7 +32,7 @@ public class DbCore {
      */
     public static synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(mContext, DB_NAME);
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(mContext, dbName);
             daoMaster = new DaoMaster(helper.getWritableDb());
             daoSession = daoMaster.newSession();
         }
