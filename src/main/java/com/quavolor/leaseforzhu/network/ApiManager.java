@@ -8,12 +8,12 @@ public class ApiManager {
      * 服务器地址：系统属性 leaseforzhu.host，未设置时为正式地址
      */
     public static final String HOST_URL = System.getProperty("leaseforzhu.host", Constant.BASE_URL);
-    private static ApiManager util;
+    private static ApiManager instance;
     
     public static ApiManager getInstance () {
-        if (util == null)
-            util = new ApiManager ();
-        return util;
+        if (instance == null)
+            instance = new ApiManager ();
+        return instance;
     }
     
     public ServiceApi SeviceApi() {

@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
     private static final String TAG = "RetrofitClient";
     private OkHttpClient okHttpClient;
-    private static RetrofitClient sNewInstance;
+    private static RetrofitClient sInstance;
     private int mTimeOut = 15;
     
     private RetrofitClient() {
@@ -35,10 +35,10 @@ public class RetrofitClient {
     }
     
     public static RetrofitClient getInstance() {
-        if (sNewInstance == null) {
-            sNewInstance = new RetrofitClient();
+        if (sInstance == null) {
+            sInstance = new RetrofitClient();
         }
-        return sNewInstance;
+        return sInstance;
     }
     
     public static RetrofitClient getInstance(int timeOut) {
