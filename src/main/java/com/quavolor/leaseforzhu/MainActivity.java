@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.quavolor.leaseforzhu.base.BaseActivity;
 import com.quavolor.leaseforzhu.base.BaseFragment;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.BulletinBean;
 import com.quavolor.leaseforzhu.bean.HomeClickBean;
 import com.quavolor.leaseforzhu.bean.HxLoginBean;
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void checkBulletinBoard() {
 
-        ApiManager.getInstance().SeviceApi().getBulletin("/v1/Notice")
+        ApiManager.getInstance().SeviceApi().getBulletin(Constant.NOTICE)
                 .compose(RxUtils.observableIO2Main(this))
                 .subscribe(new Observer<BulletinBean>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.quavolor.leaseforzhu.hx_login;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.HxLoginBean;
 import com.quavolor.leaseforzhu.network.ApiManager;
 
@@ -30,7 +31,7 @@ public class MainPresenter implements MainContract.Presenter {
         map.put("unionID", unionID);
         // The network call runs on the io scheduler; callbacks come back on the main thread so the
         // view can touch UI directly.
-        ApiManager.getInstance().SeviceApi().doHxLogin("/v1/HXLogin", map)
+        ApiManager.getInstance().SeviceApi().doHxLogin(Constant.HX_LOGIN, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HxLoginBean>() {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.LoginBean;
 import com.quavolor.leaseforzhu.network.ApiManager;
 import com.quavolor.leaseforzhu.util.LogUtils;
@@ -87,7 +88,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         map.put("avatarUrl",avatarUrl!= null ? avatarUrl: "");
         // The request runs on the io scheduler and the callbacks run on the main thread, so they
         // can call mView directly.
-        ApiManager.getInstance().SeviceApi().doLogin("/v1/ClientLogin", map)
+        ApiManager.getInstance().SeviceApi().doLogin(Constant.LOGIN, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {
@@ -127,7 +128,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         map.put("username", username);
         map.put("password", userpassword);
 
-        ApiManager.getInstance().SeviceApi().accountLogin("/v1/Login", map)
+        ApiManager.getInstance().SeviceApi().accountLogin(Constant.ACCOUNT_LOGIN, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ImageCapBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -131,7 +132,7 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
                 map.put("code", code);
                 map.put("new_password", newPwd);
 
-                ApiManager.getInstance().SeviceApi().resetPassword("/v1/ResetPassword", map)
+                ApiManager.getInstance().SeviceApi().resetPassword(Constant.RESET_PASSWORD, map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<JsonBase>() {
@@ -254,7 +255,7 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
         map.put("captchaCode", input);
         map.put("scene", "reset");
 
-        ApiManager.getInstance().SeviceApi().sendSMSCode("/v1/SendSmsCode", map)
+        ApiManager.getInstance().SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ImageCapBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
             params.put("password", pwd);
 
             io.reactivex.rxjava3.core.Observable<JsonBase> ob = ApiManager.getInstance()
-                    .SeviceApi().registerAccount("/v1/Register", params);
+                    .SeviceApi().registerAccount(Constant.REGISTER, params);
             ob.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonBase>() {
@@ -205,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
         csParams.put("captchaCode", inputText);
         csParams.put("scene", "register");
         io.reactivex.rxjava3.core.Observable<JsonBase> ob = ApiManager.getInstance()
-                .SeviceApi().sendSMSCode("/v1/SendSmsCode", csParams);
+                .SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, csParams);
         ob.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ImageCapBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.bean.UserInfo;
@@ -94,7 +95,7 @@ public class AccountSecurityActivity extends BaseActivity implements CaptchaDial
             Map<String, Object> params = new HashMap<>();
             params.put("phone", phoneNumberInput.getText().toString().trim());
             params.put("code", verificationCodeInput.getText().toString());
-            ApiManager.getInstance().SeviceApi().accountPhoneSecurity("/v1/AccountSecurity", params)
+            ApiManager.getInstance().SeviceApi().accountPhoneSecurity(Constant.ACC_SECURITY, params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonBase>() {
@@ -159,7 +160,7 @@ public class AccountSecurityActivity extends BaseActivity implements CaptchaDial
             params.put("captchaKey", captchaData.getData().getCaptchaKey());
             params.put("captchaCode", userInput);
             params.put("scene", "bind");
-            ApiManager.getInstance().SeviceApi().sendSMSCode("/v1/SendSmsCode", params)
+            ApiManager.getInstance().SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonBase>() {
