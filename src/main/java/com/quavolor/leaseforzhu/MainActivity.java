@@ -199,10 +199,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         FrameLayout fl_guide = (FrameLayout) findViewById(R.id.fl_guide);
         // The default of 0 means a fresh install with no stored value always sees the guide, as
         // long as the constant is at least 1.
-        int sp_guide = PreferenceUtils.getPrefInt(this, "KEY_APP_GUIDE_VERSION",0);
+        int sp_guide = PreferenceUtils.getPrefInt(this, Constant.KEY_APP_GUIDE_VERSION,0);
 
         if (sp_guide < BuildConfig.KEY_APP_GUIDE_VERSION) {
-            PreferenceUtils.setPrefInt(this, "KEY_APP_GUIDE_VERSION",
+            PreferenceUtils.setPrefInt(this, Constant.KEY_APP_GUIDE_VERSION,
                     BuildConfig.KEY_APP_GUIDE_VERSION);
             fl_guide.setVisibility(View.VISIBLE);
 
@@ -355,12 +355,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void switchFragment() {
 
-        homeFragment = MyFragmentFactory.getFragment("home");
+        homeFragment = MyFragmentFactory.getFragment(Constant.FRAGMENT_YTPE_HOME);
         Fragment restoredHome = getSupportFragmentManager().findFragmentByTag(0 + FRAGMENT_TAG);
         if (restoredHome != null) homeFragment = (BaseFragment) restoredHome;
-        cartFragment = MyFragmentFactory.getFragment("cart");
-        orderFragment = MyFragmentFactory.getFragment("order");
-        mineFragment = MyFragmentFactory.getFragment("mine");
+        cartFragment = MyFragmentFactory.getFragment(Constant.FRAGMENT_YTPE_CART);
+        orderFragment = MyFragmentFactory.getFragment(Constant.FRAGMENT_YTPE_ORDER);
+        mineFragment = MyFragmentFactory.getFragment(Constant.FRAGMENT_YTPE_MINE);
         fragments = new BaseFragment[]{ homeFragment, cartFragment, orderFragment, mineFragment};
         // Tracks only the tabs opened by this activity instance; only fragments in it are shown or
         // hidden.
