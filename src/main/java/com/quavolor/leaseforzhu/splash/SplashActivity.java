@@ -14,6 +14,7 @@ import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.bean.SaveData;
 import com.quavolor.leaseforzhu.bean.UserInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
+import com.quavolor.leaseforzhu.login.LoginActivity;
 import com.quavolor.leaseforzhu.login.LoginContract;
 import com.quavolor.leaseforzhu.login.LoginPresenter;
 import com.quavolor.leaseforzhu.util.PreferenceUtils;
@@ -41,7 +42,7 @@ public class SplashActivity extends RxActivity implements LoginContract.View {
     private void initView() {
 
         RelativeLayout ll_splash = findViewById(R.id.ll_splash);
-        boolean privacyAgreed = SPUtils.getBoolean(SplashActivity.this, "privacy_agreed", false);
+        boolean privacyAgreed = SPUtils.getBoolean(SplashActivity.this, LoginActivity.SP_KEY_PRIVACY_AGREED, false);
 
         if (!privacyAgreed) {
             showPrivacyPolicyDialog(false);
@@ -62,7 +63,7 @@ public class SplashActivity extends RxActivity implements LoginContract.View {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PRIVACY_POLICY) {
             if (resultCode == RESULT_OK) {
-                SPUtils.putBoolean(SplashActivity.this, "privacy_agreed", true);
+                SPUtils.putBoolean(SplashActivity.this, LoginActivity.SP_KEY_PRIVACY_AGREED, true);
                 goToNext();
             } else {
                 // user declined -> finish
