@@ -17,6 +17,7 @@ import com.ixronia.appupdate.config.UpdateConfiguration;
 import com.ixronia.appupdate.listener.OnButtonClickListener;
 import com.ixronia.appupdate.manager.DownloadManager;
 import com.ixronia.appupdate.utils.LogUtil;
+import com.quavolor.leaseforzhu.BuildConfig;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.bean.UpdateBean;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -50,7 +51,7 @@ public class AppUpdateManager {
 
                         if (updateBean != null) {
                             if (updateBean.getCode() == 200) {
-                                if (Integer.parseInt(updateBean.getData().getNewVersionCode()) > 99) {
+                                if (Integer.parseInt(updateBean.getData().getNewVersionCode()) > BuildConfig.VERSION_CODE) {
                                     UpdateBean.Data data = updateBean.getData();
                                     startUpdate(data.getVersionName(), data.getNewVersionUpdateContent(), ApiManager.HOST_URL + data.getNewVersionDownloadUrl(), data.isNewForceUpdate(), activity);
                                 }
