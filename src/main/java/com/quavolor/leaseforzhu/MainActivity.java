@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void checkNotice() {
 
-        FrameLayout fl_guide = (FrameLayout) findViewById(R.id.fl_guide);
+        FrameLayout fl_guide = findViewById(R.id.fl_guide);
         // The default of 0 means a fresh install with no stored value always sees the guide, as
         // long as the constant is at least 1.
         int sp_guide = PreferenceUtils.getPrefInt(this, Constant.KEY_APP_GUIDE_VERSION,0);
@@ -207,10 +207,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fl_guide.setVisibility(View.VISIBLE);
 
 
-            final RelativeLayout iv_guide_1 = (RelativeLayout) findViewById(R.id.iv_guide_1);
-            final RelativeLayout iv_guide_2 = (RelativeLayout) findViewById(R.id.iv_guide_2);
-            final RelativeLayout iv_guide_3 = (RelativeLayout) findViewById(R.id.iv_guide_3);
-            final RelativeLayout iv_guide_4 = (RelativeLayout) findViewById(R.id.iv_guide_4);
+            final RelativeLayout iv_guide_1 = findViewById(R.id.iv_guide_1);
+            final RelativeLayout iv_guide_2 = findViewById(R.id.iv_guide_2);
+            final RelativeLayout iv_guide_3 = findViewById(R.id.iv_guide_3);
+            final RelativeLayout iv_guide_4 = findViewById(R.id.iv_guide_4);
 
             // Each of the four guide layers hides only itself when tapped.
             iv_guide_1.setOnClickListener(new View.OnClickListener() {

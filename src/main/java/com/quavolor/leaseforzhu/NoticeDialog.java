@@ -52,10 +52,10 @@ public class NoticeDialog extends DialogFragment {
 
     private void initView(View view){
 
-        TextView tvDialogNotice = (TextView) view.findViewById(R.id.tv_dialog_notice);
-        WebView tv_name = (WebView) view.findViewById(R.id.tv_name);
-        TextView tv_dialog_submit = (TextView) view.findViewById(R.id.tv_dialog_submit);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        TextView tvDialogNotice = view.findViewById(R.id.tv_dialog_notice);
+        WebView tv_name = view.findViewById(R.id.tv_name);
+        TextView tv_dialog_submit = view.findViewById(R.id.tv_dialog_submit);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         getLayoutInflater().getContext();
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,14 +57,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         // 加载已保存的同意状态
         isPrivacyAgreed = SPUtils.getBoolean(this, SP_KEY_PRIVACY_AGREED, false);
         loginPresenter = new LoginPresenter(this, this, this);
-        LinearLayout weLoginButton=(LinearLayout)findViewById(R.id.iv_login);
-        tvPrivacyPolicy = (TextView)findViewById(R.id.tv_privacy_policy);
-        tv_adminLogin=(TextView) findViewById(R.id.tv_adminLogin);
-        ll_admin =(LinearLayout) findViewById(R.id.ll_admin);
-        et_username =(EditText) findViewById(R.id.et_username);
-        et_pwd =(EditText) findViewById(R.id.et_pwd);
-        cbPrivacy = (CheckBox) findViewById(R.id.cb_privacy);
-        tvAccountLogin = (TextView) findViewById(R.id.tv_account_login);
+        LinearLayout weLoginButton = findViewById(R.id.iv_login);
+        tvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
+        tv_adminLogin = findViewById(R.id.tv_adminLogin);
+        ll_admin = findViewById(R.id.ll_admin);
+        et_username = findViewById(R.id.et_username);
+        et_pwd = findViewById(R.id.et_pwd);
+        cbPrivacy = findViewById(R.id.cb_privacy);
+        tvAccountLogin = findViewById(R.id.tv_account_login);
 
         // 默认不勾选隐私协议
         if (cbPrivacy != null) cbPrivacy.setChecked(false);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,7 +62,7 @@ public class AccountSecurityActivity extends BaseActivity implements CaptchaDial
         verificationCodeInput = findViewById(R.id.verification_code_input);
         getVerificationCodeButton = findViewById(R.id.get_verification_code_button);
         submitButton = findViewById(R.id.submit_button);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AccountSecurityActivity.this.finish();

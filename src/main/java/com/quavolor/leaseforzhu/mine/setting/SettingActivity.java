@@ -23,9 +23,9 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settingctivity);
-        LinearLayout llExit = (LinearLayout) findViewById(R.id.ll_exit);
-        LinearLayout llSwitchEnterprise = (LinearLayout) findViewById(R.id.ll_switch_enterprise);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        LinearLayout llExit = findViewById(R.id.ll_exit);
+        LinearLayout llSwitchEnterprise = findViewById(R.id.ll_switch_enterprise);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
