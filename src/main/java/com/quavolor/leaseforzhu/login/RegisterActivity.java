@@ -23,9 +23,11 @@ import com.quavolor.leaseforzhu.util.KeyboardUtils;
 import com.quavolor.leaseforzhu.util.LogUtils;
 import com.quavolor.leaseforzhu.util.PrivacyPolicyActivity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -139,10 +141,10 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
             params.put("username", account);
             params.put("password", pwd);
 
-            io.reactivex.rxjava3.core.Observable<JsonBase> ob = ApiManager.getInstance()
-                    .SeviceApi().registerAccount(Constant.REGISTER, params);
-            ob.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            ApiManager.getInstance()
+                    .SeviceApi().registerAccount(Constant.REGISTER, params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonBase>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -205,10 +207,10 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
         csParams.put("captchaKey", imageCapBean.getData().getCaptchaKey());
         csParams.put("captchaCode", inputText);
         csParams.put("scene", "register");
-        io.reactivex.rxjava3.core.Observable<JsonBase> ob = ApiManager.getInstance()
-                .SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, csParams);
-        ob.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        ApiManager.getInstance()
+                .SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, csParams)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
                     @Override
                     public void onSubscribe(Disposable d) {
