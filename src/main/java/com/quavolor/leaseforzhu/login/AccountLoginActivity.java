@@ -210,12 +210,12 @@ public class AccountLoginActivity extends BaseActivity implements LoginContract.
     }
 
     @Override
-    public void clientLoginSuccess(String phone, String result, String nickName, String unionID, String avatarUrl) {
+    public void clientLoginSuccess(String phone, String token, String nickName, String unionID, String avatarUrl) {
         tvLogin.setEnabled(true);
         // 以当前登录账号与 token 写入本地数据库
         DbCore.getDaoSession().getUserInfoDao().deleteAll();
         UserInfo user = new UserInfo();
-        user.setToken(result);
+        user.setToken(token);
         user.setPhone(phone);
         // 昵称与 unionID 优先使用当前账号
         if (lastAccount != null && !lastAccount.isEmpty()) {
@@ -228,7 +228,7 @@ public class AccountLoginActivity extends BaseActivity implements LoginContract.
         } else if (!TextUtils.isEmpty(unionID)) {
             user.setUnionID(unionID);
         } else {
-            user.setUnionID(result);
+            user.setUnionID(token);
         }
         try {
             DbCore.getDaoSession().getUserInfoDao().insertOrReplace(user);

@@ -179,14 +179,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     //客户端登录接口回调
     @Override
-    public void clientLoginSuccess(String phone,String result, String nickName, String unionID,String avatarUrl) {
+    public void clientLoginSuccess(String phone,String token, String nickName, String unionID,String avatarUrl) {
         //记录登录用户信息
         DbCore.getDaoSession().getUserInfoDao().deleteAll();
         UserInfo user=new UserInfo();
         user.setUnionID(unionID);
         user.setNickName(nickName);
         user.setAvatarUrl(avatarUrl);
-        user.setToken(result);
+        user.setToken(token);
         user.setPhone(phone);
         try {
             DbCore.getDaoSession().getUserInfoDao().insertInTx(user);

@@ -4,8 +4,8 @@ import com.quavolor.leaseforzhu.base.BasePresenter;
 import com.quavolor.leaseforzhu.base.BaseView;
 
 /**
- * clientLogin is positional. Callers pass either WeChat nickName, unionID and avatarUrl, or a name
- * and password with empty extras.
+ * clientLogin is positional. Callers pass the user's nickName, unionID and avatarUrl, then a phone
+ * number that the request does not send.
  */
 public interface LoginContract {
     //view
@@ -14,13 +14,13 @@ public interface LoginContract {
         void LoginSuccess(String nickName, String unionID, String avatarUrl );
         void LoginFail(String message);
         // 客户端登录
-        void clientLoginSuccess(String phone, String result, String nickName, String unionID, String avatarUrl);
+        void clientLoginSuccess(String phone, String token, String nickName, String unionID, String avatarUrl);
         void clientLoginFail(String error);
     }
 
     interface Presenter extends BasePresenter {
         void loginWx();
         // 客户端登录
-        void clientLogin(String name, String psw, String avatarUrl, String temp);
+        void clientLogin(String nickName, String unionID, String avatarUrl, String phoneNumber);
     }
 }

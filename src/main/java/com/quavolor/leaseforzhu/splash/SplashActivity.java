@@ -129,16 +129,16 @@ public class SplashActivity extends RxActivity implements LoginContract.View {
     /**
      * Client login succeeded.
      *
-     * @param result login token
+     * @param token login token
      */
     @Override
-    public void clientLoginSuccess(String phone, String result, String nickName, String unionID, String UserImage) {
+    public void clientLoginSuccess(String phone, String token, String nickName, String unionID, String avatarUrl) {
         DbCore.getDaoSession().getUserInfoDao().deleteAll();
         UserInfo userInfo = new UserInfo();
         userInfo.setUnionID(unionID);
         userInfo.setNickName(nickName);
-        userInfo.setAvatarUrl(UserImage);
-        userInfo.setToken(result);
+        userInfo.setAvatarUrl(avatarUrl);
+        userInfo.setToken(token);
         userInfo.setPhone(phone);
 
 
