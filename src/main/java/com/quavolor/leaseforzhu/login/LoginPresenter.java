@@ -62,14 +62,14 @@ public class LoginPresenter implements LoginContract.Presenter {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 Log.e(TAG, "登录失败 message==" + throwable.getMessage());
                 // getMessage() may be null, and it is forwarded to the view as is.
                 mView.LoginFail(throwable.getMessage());
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 // Cancelling only logs, so the view gets neither LoginSuccess nor LoginFail.
                 Log.e(TAG, "loginWx onCancel");
             }
