@@ -19,8 +19,8 @@ public class MainPresenter implements MainContract.Presenter {
 
     private MainContract.View view;
 
-    public MainPresenter(MainContract.View v) {
-        this.view = v;
+    public MainPresenter(MainContract.View view) {
+        this.view = view;
     }
 
     @Override
