@@ -253,8 +253,8 @@ public class AccountLoginActivity extends BaseActivity implements LoginContract.
                     intent.setComponent(new ComponentName(AccountLoginActivity.this, EnterPriseActivity.class));
                     startActivity(intent);
                     finish();
-                } catch (Throwable t2) {
-                    Toast.makeText(AccountLoginActivity.this, "跳转失败：" + t2.getMessage(), Toast.LENGTH_LONG).show();
+                } catch (Throwable t) {
+                    Toast.makeText(AccountLoginActivity.this, "跳转失败：" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                     intent.setComponent(new ComponentName(LoginActivity.this, EnterPriseActivity.class));
                     startActivity(intent);
                     finish();
-                } catch (Throwable t2) {
-                    Toast.makeText(LoginActivity.this, "跳转失败：" + t2.getMessage(), Toast.LENGTH_LONG).show();
+                } catch (Throwable t) {
+                    Toast.makeText(LoginActivity.this, "跳转失败：" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
