@@ -36,7 +36,7 @@ import java.util.Map;
 @Route(path = "/login/RecoverPasswordActivity")
 public class RecoverPasswordActivity extends BaseActivity implements CaptchaDialog.OnCaptchaVerifiedListener {
     private static final String TAG = "RecoverPasswordActivity";
-    private EditText etAccount, etEmail, etCode, etNewPwd, etNewPwdConfirm;
+    private EditText etAccount, etPhone, etCode, etNewPwd, etNewPwdConfirm;
     private TextView tvGetCode, tvConfirm;
     private CountDownTimer countDownTimer;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -47,7 +47,7 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
         setContentView(R.layout.activity_recover_password);
 
         etAccount = findViewById(R.id.et_account);
-        etEmail = findViewById(R.id.et_email);
+        etPhone = findViewById(R.id.et_email);
         etCode = findViewById(R.id.et_code);
         etNewPwd = findViewById(R.id.et_new_pwd);
         etNewPwdConfirm = findViewById(R.id.et_new_pwd_confirm);
@@ -59,8 +59,7 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
         tvGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The phone number is read from etEmail, here and in every other handler.
-                String phone = etEmail.getText().toString().trim();
+                String phone = etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(RecoverPasswordActivity.this, "请先输入手机号", Toast.LENGTH_SHORT).show();
                     return;
@@ -88,10 +87,10 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
             @Override
             public void onClick(View view) {
                 String account  = etAccount.getText().toString().trim();
-                String phone    = etEmail.getText().toString().trim();
+                String phone    = etPhone.getText().toString().trim();
                 String code     = etCode.getText().toString().trim();
                 String newPwd   = etNewPwd.getText().toString().trim();
-                String newPwd2  = etNewPwdConfirm.getText().toString().trim();
+                String newPwdConfirm = etNewPwdConfirm.getText().toString().trim();
 
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(RecoverPasswordActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -105,11 +104,11 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
                     Toast.makeText(RecoverPasswordActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(newPwd2)) {
+                if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(newPwdConfirm)) {
                     Toast.makeText(RecoverPasswordActivity.this, "请输入新密码并确认", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!newPwd.equals(newPwd2)) {
+                if (!newPwd.equals(newPwdConfirm)) {
                     Toast.makeText(RecoverPasswordActivity.this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -234,7 +233,7 @@ public class RecoverPasswordActivity extends BaseActivity implements CaptchaDial
     public void onCaptchaVerified(ImageCapBean imageCapBean, String input) {
         // input 为用户输入的图形验证码
         LogUtils.d(TAG, TAG + " onCaptchaVerified " + input);
-        String phone = etEmail.getText().toString().trim();
+        String phone = etPhone.getText().toString().trim();
         // The phone number is read again and rechecked because the field can be edited while the
         // captcha dialog is open.
         if (TextUtils.isEmpty(phone) || !phone.matches("^1[3-9]\\d{9}$")) {
