@@ -202,13 +202,13 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
         tvGetCode.setEnabled(false);
         tvGetCode.setAlpha(0.6f);
         tvGetCode.setText("发送中…");
-        Map<String, Object> csParams = new HashMap<>();
-        csParams.put("phone", phone);
-        csParams.put("captchaKey", imageCapBean.getData().getCaptchaKey());
-        csParams.put("captchaCode", inputText);
-        csParams.put("scene", "register");
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("captchaKey", imageCapBean.getData().getCaptchaKey());
+        params.put("captchaCode", inputText);
+        params.put("scene", "register");
         ApiManager.getInstance()
-                .SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, csParams)
+                .SeviceApi().sendSMSCode(Constant.SEND_SMS_CODE, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
