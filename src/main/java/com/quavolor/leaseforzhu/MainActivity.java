@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initView();
         initData();
 
-        checkNotice();
+        checkGuide();
         checkBulletinBoard();//检查公告
         checkUpDate();
 
@@ -162,15 +162,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onNext(BulletinBean noticeBean) {
+                    public void onNext(BulletinBean bulletinBean) {
 
-                        if (noticeBean.getCode() == 200){
+                        if (bulletinBean.getCode() == 200){
 
-                            List<NoticeBean> data = noticeBean.getData();
+                            List<NoticeBean> data = bulletinBean.getData();
 
                             if (data != null && data.size() > 0){
 
-                                NoticeDialog.newInstance(new Gson().toJson(noticeBean))
+                                NoticeDialog.newInstance(new Gson().toJson(bulletinBean))
                                         .show(getSupportFragmentManager(),"notice_pop");
                             }
                         }
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * appears once per value of BuildConfig.KEY_APP_GUIDE_VERSION. Raising that constant shows it
      * again on the next launch.
      */
-    private void checkNotice() {
+    private void checkGuide() {
 
         FrameLayout fl_guide = findViewById(R.id.fl_guide);
         // The default of 0 means a fresh install with no stored value always sees the guide, as
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void doHxLoginFail(String fail) {
+    public void doHxLoginFail(String error) {
 
     }
 
