@@ -53,7 +53,7 @@ public class NoticeDialog extends DialogFragment {
     private void initView(View view){
 
         TextView tvDialogNotice = view.findViewById(R.id.tv_dialog_notice);
-        WebView tv_name = view.findViewById(R.id.tv_name);
+        WebView wvNotice = view.findViewById(R.id.tv_name);
         TextView tv_dialog_submit = view.findViewById(R.id.tv_dialog_submit);
         ImageView ivClose = view.findViewById(R.id.iv_close);
         getLayoutInflater().getContext();
@@ -68,8 +68,8 @@ public class NoticeDialog extends DialogFragment {
 
             String json = getArguments().getString("json");
 
-            BulletinBean noticeBean = new Gson().fromJson(json, BulletinBean.class);
-            final List<NoticeBean> data = noticeBean.getData();
+            BulletinBean bulletinBean = new Gson().fromJson(json, BulletinBean.class);
+            final List<NoticeBean> data = bulletinBean.getData();
             if (data == null || data.size() == 0){
                 tv_dialog_submit.setText("关     闭");
                 tv_dialog_submit.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class NoticeDialog extends DialogFragment {
             // entry.
             currentIndex = 0;
             if (!TextUtils.isEmpty(data.get(0).getRichText()))
-                tv_name.loadDataWithBaseURL(null, data.get(0).getRichText(),"text/html","UTF-8", null);
+                wvNotice.loadDataWithBaseURL(null, data.get(0).getRichText(),"text/html","UTF-8", null);
 
             // With a single entry, the button closes the dialog at once.
             if (currentIndex < data.size() -1){
@@ -107,7 +107,7 @@ public class NoticeDialog extends DialogFragment {
                             // An entry with empty rich text leaves the previous entry's page on
                             // screen.
                             if (!TextUtils.isEmpty(data.get(currentIndex).getRichText()))
-                                tv_name.loadDataWithBaseURL(null, data.get(currentIndex).getRichText(),"text/html","UTF-8", null);
+                                wvNotice.loadDataWithBaseURL(null, data.get(currentIndex).getRichText(),"text/html","UTF-8", null);
 
                             if (currentIndex >= data.size() - 1){
                                 tv_dialog_submit.setText("关     闭");
