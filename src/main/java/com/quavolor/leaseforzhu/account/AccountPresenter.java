@@ -2,6 +2,7 @@ package com.quavolor.leaseforzhu.account;
 
 import android.util.Log;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.AccountBean;
 import com.quavolor.leaseforzhu.bean.BeforePrize;
 import com.quavolor.leaseforzhu.bean.RPCObject;
@@ -39,7 +40,7 @@ public class AccountPresenter implements AccountContract.Presenter {
         map.put("day", day);
         // The request runs on the io scheduler, and callbacks come back on the main thread because
         // the view updates widgets and shows toasts.
-        ApiManager.getInstance().SeviceApi().commitOrder("/v2/Order", map)
+        ApiManager.getInstance().SeviceApi().commitOrder(Constant.SET_ORDER, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RPCObject<AccountBean>>() {
@@ -88,7 +89,7 @@ public class AccountPresenter implements AccountContract.Presenter {
         map.put("contactsAddr", "");
         map.put("dramaName", "");
         map.put("day", day);
-        ApiManager.getInstance().SeviceApi().getBeforePrize("/v1/BeforePrice", map)
+        ApiManager.getInstance().SeviceApi().getBeforePrize(Constant.BEFORE_PRICE, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RPCObject<BeforePrize>>() {

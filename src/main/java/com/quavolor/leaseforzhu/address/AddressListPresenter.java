@@ -1,5 +1,6 @@
 package com.quavolor.leaseforzhu.address;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.AddressBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.bean.RPCDataList;
@@ -30,7 +31,7 @@ public class AddressListPresenter implements AddressListContract.Presenter {
     @Override
     public void getAddressList() {
         // The list and delete requests use the same "/v1/Address" path.
-        ApiManager.getInstance().AddressApi().getAddressList("/v1/Address")
+        ApiManager.getInstance().AddressApi().getAddressList(Constant.ADDRESS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RPCDataList<AddressBean>>() {
@@ -74,7 +75,7 @@ public class AddressListPresenter implements AddressListContract.Presenter {
         // The server expects the id under the "_id" key.
         map.put("_id", _id);
 
-        ApiManager.getInstance().AddressApi().deleteAddress("/v1/Address", map)
+        ApiManager.getInstance().AddressApi().deleteAddress(Constant.ADDRESS, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {

@@ -2,6 +2,7 @@ package com.quavolor.leaseforzhu.address;
 
 import com.google.gson.Gson;
 import com.ixronia.appupdate.utils.LogUtil;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.AddressBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -39,7 +40,7 @@ public class NewAddressPresenter implements NewAddressContract.Presenter {
         map.put("dramaName", dramaName);
         // Work runs on the io scheduler and results arrive on the main thread, because the view
         // callbacks show toasts and finish the activity.
-        ApiManager.getInstance().AddressApi().addAddress("/v1/Address", map)
+        ApiManager.getInstance().AddressApi().addAddress(Constant.ADDRESS, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
@@ -80,7 +81,7 @@ public class NewAddressPresenter implements NewAddressContract.Presenter {
         String jsonStr = gson.toJson(addressBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);//将JSON字符串放入请求体RequestBody中
 
-        ApiManager.getInstance().AddressApi().upDateAddress("/v1/Address",requestBody)
+        ApiManager.getInstance().AddressApi().upDateAddress(Constant.ADDRESS,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {

@@ -12,6 +12,7 @@ import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseFragment;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.OrderBean;
 import com.quavolor.leaseforzhu.bean.WxKfInfoBean;
 import com.quavolor.leaseforzhu.home.WxInfoDialog;
@@ -63,7 +64,7 @@ public class OrderFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("per_page", "100");
-        ApiManager.getInstance().SeviceApi().getOrder("/v3/Order", params)
+        ApiManager.getInstance().SeviceApi().getOrder(Constant.GET_ORDER, params)
                 .compose(RxTransformer.transform())
                 .subscribe(new Observer<OrderBean>() {
                     @Override
@@ -95,7 +96,7 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void showCustomerService() {
-        ApiManager.getInstance().SeviceApi().getWxKfData("/v1/WxInfo")
+        ApiManager.getInstance().SeviceApi().getWxKfData(Constant.WXKF_INFO)
                 .compose(RxTransformer.transform())
                 .subscribe(new Observer<WxKfInfoBean>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.quavolor.leaseforzhu.pay;
 
 import com.google.gson.Gson;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ChangeH5Bean;
 import com.quavolor.leaseforzhu.bean.PayBean;
 import com.quavolor.leaseforzhu.bean.PayInfoBean;
@@ -38,7 +39,7 @@ public class PayOderPresenter implements PayOrderContract.Presenter {
         payBean.setOutId(outId);
         String payJson = new Gson().toJson(payBean);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payJson);
-        ApiManager.getInstance().SeviceApi().getPayOrderInfo("/v1/pay", jsonBody)
+        ApiManager.getInstance().SeviceApi().getPayOrderInfo(Constant.PAY_INFO, jsonBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RPCObject<PayInfoBean>>() {
@@ -85,7 +86,7 @@ public class PayOderPresenter implements PayOrderContract.Presenter {
         changeH5Bean.setId(id);
         String changeJson = new Gson().toJson(changeH5Bean);
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), changeJson);
-        ApiManager.getInstance().SeviceApi().changeH5PayOrderInfo("/v1/pay", jsonBody)
+        ApiManager.getInstance().SeviceApi().changeH5PayOrderInfo(Constant.PAY_INFO, jsonBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RPCObject<PayInfoBean>>() {

@@ -1,5 +1,6 @@
 package com.quavolor.leaseforzhu.confirm_order.adapter;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.AccountBean;
 import com.quavolor.leaseforzhu.bean.RPCObject;
 import com.quavolor.leaseforzhu.bean.WxKfInfoBean;
@@ -45,7 +46,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         // the view callbacks can update the UI.
         ApiManager.getInstance()
                 .SeviceApi()
-                .commitOrder("/v2/Order", requestParams)
+                .commitOrder(Constant.SET_ORDER, requestParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RPCObject<AccountBean>>() {
@@ -90,7 +91,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void getWxData() {
         ApiManager.getInstance()
                 .SeviceApi()
-                .getWxKfData("/v1/WxInfo")
+                .getWxKfData(Constant.WXKF_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WxKfInfoBean>() {

@@ -1,5 +1,6 @@
 package com.quavolor.leaseforzhu.order.detail;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.OrderBean;
 import com.quavolor.leaseforzhu.network.ApiManager;
 import com.quavolor.leaseforzhu.network.RxTransformer;
@@ -24,7 +25,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
     public void getDtailData(String outId) {
         Map<String, String> params = new HashMap<>();
         params.put("outId", outId);
-        ApiManager.getInstance().SeviceApi().getOrder("/v3/Order", params)
+        ApiManager.getInstance().SeviceApi().getOrder(Constant.GET_ORDER, params)
                 .compose(RxTransformer.transform())
                 .subscribe(new Observer<OrderBean>() {
                     @Override
