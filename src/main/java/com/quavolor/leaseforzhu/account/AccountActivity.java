@@ -29,7 +29,6 @@ import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.util.CustomDialog;
 import com.quavolor.leaseforzhu.util.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -323,7 +322,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.Vie
         // the back stack.
         ARouter.getInstance().build("/confirm/ConfirmOrderActivity")
                 .withObject("accountBean", accountBean)
-                .withObject("orderList", (Serializable) orderList)
+                .withObject("orderList", orderList)
                 .withInt("totalPrice", totalPrice)
                 .withString("day", tv_day.getText().toString())
                 .navigation();

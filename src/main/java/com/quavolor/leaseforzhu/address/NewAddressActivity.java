@@ -105,15 +105,15 @@ public class NewAddressActivity extends BaseActivity implements NewAddressContra
     }
 
     private void initView() {
-        iv_new_address_back = (ImageView) findViewById(R.id.iv_new_address_back);
-        et_persion_name = (EditText) findViewById(R.id.et_persion_name);
-        et_phone_name = (EditText) findViewById(R.id.et_phone_name);
-        et_address_name = (EditText) findViewById(R.id.et_address_name);
-        iv_set_default = (ImageView) findViewById(R.id.iv_set_default);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        et_drama_name = (EditText) findViewById(R.id.et_drama_name);
+        iv_new_address_back = findViewById(R.id.iv_new_address_back);
+        et_persion_name = findViewById(R.id.et_persion_name);
+        et_phone_name = findViewById(R.id.et_phone_name);
+        et_address_name = findViewById(R.id.et_address_name);
+        iv_set_default = findViewById(R.id.iv_set_default);
+        tv_save = findViewById(R.id.tv_save);
+        et_drama_name = findViewById(R.id.et_drama_name);
 
-        tv_addr_manage_title = (TextView) findViewById(R.id.tv_addr_manage_title);
+        tv_addr_manage_title = findViewById(R.id.tv_addr_manage_title);
     }
 
     private void bindView() {

@@ -76,10 +76,10 @@ public class AccountAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_account, null);
             holder = new ViewHolder();
-            holder.tv_order_item_img = (ImageView) convertView.findViewById(R.id.tv_order_item_img);
-            holder.tv_order_title = (TextView) convertView.findViewById(R.id.tv_order_title);
-            holder.tv_order_sub = (TextView) convertView.findViewById(R.id.tv_order_sub);
-            holder.tv_item_count = (TextView) convertView.findViewById(R.id.tv_item_count);
+            holder.tv_order_item_img = convertView.findViewById(R.id.tv_order_item_img);
+            holder.tv_order_title = convertView.findViewById(R.id.tv_order_title);
+            holder.tv_order_sub = convertView.findViewById(R.id.tv_order_sub);
+            holder.tv_item_count = convertView.findViewById(R.id.tv_item_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

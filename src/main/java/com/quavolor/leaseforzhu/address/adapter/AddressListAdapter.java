@@ -77,14 +77,14 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     @Override
     public void onBindViewHolder(@NonNull AddressListAdapter.MyAddressViewHolder holder, int position) {
         AddressBean bean = mList.get(position);
-        ((MyAddressViewHolder) holder).tv_item_add_address.setText(bean.getAddress());  //地址
-        ((MyAddressViewHolder) holder).tv_item_add_phone.setText(bean.getPhone());  //手机号码
-        ((MyAddressViewHolder) holder).tv_item_add_name.setText(bean.getContact());  //收件人名字
-        ((MyAddressViewHolder) holder).rl_item_address.setOnClickListener(v -> {
+        holder.tv_item_add_address.setText(bean.getAddress());  //地址
+        holder.tv_item_add_phone.setText(bean.getPhone());  //手机号码
+        holder.tv_item_add_name.setText(bean.getContact());  //收件人名字
+        holder.rl_item_address.setOnClickListener(v -> {
             mActivity.setResult(9987, mActivity.getIntent().putExtra("addressBean", new Gson().toJson(bean)));
             mActivity.finish();
         });
-        ((MyAddressViewHolder) holder).rl_item_address.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.rl_item_address.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (clickListener != null) {
@@ -93,16 +93,16 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 return true;
             }
         });
-        ((MyAddressViewHolder) holder).iv_modfied.setOnClickListener(view -> ARouter.getInstance().build("/address/NewAddressActivity").withObject("addressBean", bean)
+        holder.iv_modfied.setOnClickListener(view -> ARouter.getInstance().build("/address/NewAddressActivity").withObject("addressBean", bean)
                 .navigation(mActivity, 9939));
-        ((MyAddressViewHolder) holder).iv_delete.setOnClickListener(view -> {
+        holder.iv_delete.setOnClickListener(view -> {
             if (clickListener != null) {
                 clickListener.setLongClickListener(position, mList);
             }
         });
 
         if (bean.isDefault()) {
-            ((MyAddressViewHolder) holder).iv_item_add_default.setVisibility(View.VISIBLE);
+            holder.iv_item_add_default.setVisibility(View.VISIBLE);
             DbCore.getDaoSession().getAddressInfoDao().deleteAll();
             AddressInfo addressInfo = new AddressInfo();
             addressInfo.setUser_name(bean.getContact());
@@ -111,16 +111,16 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             addressInfo.setCast_name(bean.getDramaName());
             DbCore.getDaoSession().getAddressInfoDao().insertOrReplace(addressInfo);
         } else {
-            ((MyAddressViewHolder) holder).iv_item_add_default.setVisibility(View.GONE);
+            holder.iv_item_add_default.setVisibility(View.GONE);
         }
         if (cMode == 10002) {
-            ((MyAddressViewHolder) holder).iv_modfied.setVisibility(View.VISIBLE);
-            ((MyAddressViewHolder) holder).iv_delete.setVisibility(View.VISIBLE);
-            ((MyAddressViewHolder) holder).rb_choised.setVisibility(View.GONE);
+            holder.iv_modfied.setVisibility(View.VISIBLE);
+            holder.iv_delete.setVisibility(View.VISIBLE);
+            holder.rb_choised.setVisibility(View.GONE);
         } else {
-            ((MyAddressViewHolder) holder).iv_modfied.setVisibility(View.GONE);
-            ((MyAddressViewHolder) holder).iv_delete.setVisibility(View.GONE);
-            ((MyAddressViewHolder) holder).rb_choised.setVisibility(View.VISIBLE);
+            holder.iv_modfied.setVisibility(View.GONE);
+            holder.iv_delete.setVisibility(View.GONE);
+            holder.rb_choised.setVisibility(View.VISIBLE);
         }
 
     }
@@ -140,14 +140,14 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
         public MyAddressViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_item_add_name = (TextView) itemView.findViewById(R.id.tv_item_add_name);
-            tv_item_add_phone = (TextView) itemView.findViewById(R.id.tv_item_add_phone);
-            tv_item_add_address = (TextView) itemView.findViewById(R.id.tv_item_add_address);
-            rl_item_address = (RelativeLayout) itemView.findViewById(R.id.rl_item_address);
-            iv_item_add_default = (ImageView) itemView.findViewById(R.id.iv_item_add_default);
-            iv_modfied = (ImageView) itemView.findViewById(R.id.iv_modfied);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            rb_choised = (ImageView) itemView.findViewById(R.id.rb_choised);
+            tv_item_add_name = itemView.findViewById(R.id.tv_item_add_name);
+            tv_item_add_phone = itemView.findViewById(R.id.tv_item_add_phone);
+            tv_item_add_address = itemView.findViewById(R.id.tv_item_add_address);
+            rl_item_address = itemView.findViewById(R.id.rl_item_address);
+            iv_item_add_default = itemView.findViewById(R.id.iv_item_add_default);
+            iv_modfied = itemView.findViewById(R.id.iv_modfied);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            rb_choised = itemView.findViewById(R.id.rb_choised);
         }
     }
 

@@ -100,20 +100,20 @@ public class OrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_order_item, null);
             holder = new ViewHolder();
-            holder.tv_user_name = (TextView) convertView.findViewById(R.id.tv_user_name);
-            holder.tv_user_phone = (TextView) convertView.findViewById(R.id.tv_user_phone);
-            holder.tv_user_address = (TextView) convertView.findViewById(R.id.tv_user_address);
-            holder.tv_user_cast = (TextView) convertView.findViewById(R.id.tv_user_cast);
-            holder.ll_goods = (LinearLayout) convertView.findViewById(R.id.ll_goods);
-            holder.ll_order_item = (LinearLayout) convertView.findViewById(R.id.ll_order_item);
-            holder.tv_deposit_num = (TextView) convertView.findViewById(R.id.tv_deposit_num);
-            holder.tv_rent_num = (TextView) convertView.findViewById(R.id.tv_rent_num);
-            holder.tv_laundry_num = (TextView) convertView.findViewById(R.id.tv_laundry_num);
-            holder.tv_total_num = (TextView) convertView.findViewById(R.id.tv_total_num);
-            holder.tv_total_notice = (TextView) convertView.findViewById(R.id.tv_total_notice);
-            holder.tv_timeout = (TextView) convertView.findViewById(R.id.tv_timeout);
-            holder.tv_ask_kf = (TextView) convertView.findViewById(R.id.tv_ask_kf);
-            holder.iv_ask_kf = (ImageView) convertView.findViewById(R.id.iv_ask_kf);
+            holder.tv_user_name = convertView.findViewById(R.id.tv_user_name);
+            holder.tv_user_phone = convertView.findViewById(R.id.tv_user_phone);
+            holder.tv_user_address = convertView.findViewById(R.id.tv_user_address);
+            holder.tv_user_cast = convertView.findViewById(R.id.tv_user_cast);
+            holder.ll_goods = convertView.findViewById(R.id.ll_goods);
+            holder.ll_order_item = convertView.findViewById(R.id.ll_order_item);
+            holder.tv_deposit_num = convertView.findViewById(R.id.tv_deposit_num);
+            holder.tv_rent_num = convertView.findViewById(R.id.tv_rent_num);
+            holder.tv_laundry_num = convertView.findViewById(R.id.tv_laundry_num);
+            holder.tv_total_num = convertView.findViewById(R.id.tv_total_num);
+            holder.tv_total_notice = convertView.findViewById(R.id.tv_total_notice);
+            holder.tv_timeout = convertView.findViewById(R.id.tv_timeout);
+            holder.tv_ask_kf = convertView.findViewById(R.id.tv_ask_kf);
+            holder.iv_ask_kf = convertView.findViewById(R.id.iv_ask_kf);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -140,13 +140,13 @@ public class OrderAdapter extends BaseAdapter {
                 for (OrderBean.DataBean.BindCostumeListBean costumeListBean : bean.getBindCostumeList()) {
                     View view = inflater.inflate(R.layout.order_item_goods, null);
                     //租赁商品图片
-                    ImageView tv_order_item_img = (ImageView) view.findViewById(R.id.tv_order_item_img);
+                    ImageView tv_order_item_img = view.findViewById(R.id.tv_order_item_img);
                     //商品名称
-                    TextView tv_order_title = (TextView) view.findViewById(R.id.tv_order_title);
+                    TextView tv_order_title = view.findViewById(R.id.tv_order_title);
                     //单件汇总
-                    TextView tv_order_sub = (TextView) view.findViewById(R.id.tv_order_sub);
+                    TextView tv_order_sub = view.findViewById(R.id.tv_order_sub);
                     //服装数量
-                    TextView tv_item_count = (TextView) view.findViewById(R.id.tv_item_count);
+                    TextView tv_item_count = view.findViewById(R.id.tv_item_count);
                     //设置圆角默认加载
                     GlideRoundTransform roundTransform = new GlideRoundTransform(mContext, DensityUtils.dp2px(mContext, 6));
                     RequestOptions options = new RequestOptions().transform(roundTransform);

@@ -89,17 +89,17 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCont
     }
 
     private void initView() {
-        iv_order_back=(ImageView)findViewById(R.id.iv_order_back);
-        iv_item_add_default=(ImageView)findViewById(R.id.iv_item_add_default);
+        iv_order_back=findViewById(R.id.iv_order_back);
+        iv_item_add_default=findViewById(R.id.iv_item_add_default);
 
-        tv_order_detail_title=(TextView)findViewById(R.id.tv_order_detail_title);
-        tv_order_detail_time=(TextView)findViewById(R.id.tv_order_detail_time);
+        tv_order_detail_title=findViewById(R.id.tv_order_detail_title);
+        tv_order_detail_time=findViewById(R.id.tv_order_detail_time);
 
-        tv_item_add_name=(TextView)findViewById(R.id.tv_item_add_name);
-        tv_item_add_phone=(TextView)findViewById(R.id.tv_item_add_phone);
-        tv_item_add_address=(TextView)findViewById(R.id.tv_item_add_address);
+        tv_item_add_name=findViewById(R.id.tv_item_add_name);
+        tv_item_add_phone=findViewById(R.id.tv_item_add_phone);
+        tv_item_add_address=findViewById(R.id.tv_item_add_address);
 
-        rv_order_confirm=(RecyclerView)findViewById(R.id.rv_order_confirm);
+        rv_order_confirm=findViewById(R.id.rv_order_confirm);
     }
 
     @Override

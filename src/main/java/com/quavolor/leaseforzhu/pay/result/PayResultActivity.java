@@ -80,9 +80,9 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_pay_back = (ImageView) findViewById(R.id.iv_pay_back);
-        tv_pay_num = (TextView) findViewById(R.id.tv_pay_num);
-        tv_see_order = (TextView) findViewById(R.id.tv_see_order);
+        iv_pay_back = findViewById(R.id.iv_pay_back);
+        tv_pay_num = findViewById(R.id.tv_pay_num);
+        tv_see_order = findViewById(R.id.tv_see_order);
     }
 
 }
