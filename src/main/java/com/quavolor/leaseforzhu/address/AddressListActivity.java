@@ -52,7 +52,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
      * Request code for the new-address screen. onActivityResult reloads the list for it whatever
      * the result code, so a cancelled add also refreshes.
      */
-    public final static int code = 9939;
+    public final static int REQUEST_CODE_NEW_ADDRESS = 9939;
     /**
      * Set when the address being deleted is the one passed in. Read once by the next list load,
      * which then picks a replacement.
@@ -128,7 +128,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
             }
         });
         tv_address.setOnClickListener(v -> ARouter.getInstance().build("/address/NewAddressActivity")
-                .navigation(this, code));
+                .navigation(this, REQUEST_CODE_NEW_ADDRESS));
         tv_address_manage.setOnClickListener(view -> {
             if (adapter != null) {
                 if (adapter.getMode() == LIST_MODE_NORMAL) {
@@ -219,7 +219,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == code) {
+        if (requestCode == REQUEST_CODE_NEW_ADDRESS) {
             presenter.getAddressList();
         }
     }
