@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.quavolor.leaseforzhu.R;
+import com.quavolor.leaseforzhu.address.AddressListActivity;
 import com.quavolor.leaseforzhu.bean.AddressBean;
 import com.quavolor.leaseforzhu.bean.AddressInfo;
 import com.quavolor.leaseforzhu.dao.DbCore;
@@ -35,7 +36,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
     public AddressListAdapter(Context mContext, Activity mActivity) {
         this.cSelectAddrBean = new AddressBean();
-        this.cMode = 10003;
+        this.cMode = AddressListActivity.LIST_MODE_NORMAL;
         this.mContext = mContext;
         this.mActivity = mActivity;
         this.mLayoutInflater = LayoutInflater.from(mContext);
@@ -94,7 +95,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             }
         });
         holder.iv_modfied.setOnClickListener(view -> ARouter.getInstance().build("/address/NewAddressActivity").withObject("addressBean", bean)
-                .navigation(mActivity, 9939));
+                .navigation(mActivity, AddressListActivity.REQUEST_CODE_NEW_ADDRESS));
         holder.iv_delete.setOnClickListener(view -> {
             if (clickListener != null) {
                 clickListener.setLongClickListener(position, mList);
@@ -113,7 +114,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         } else {
             holder.iv_item_add_default.setVisibility(View.GONE);
         }
-        if (cMode == 10002) {
+        if (cMode == AddressListActivity.LIST_MODE_MANAGE) {
             holder.iv_modfied.setVisibility(View.VISIBLE);
             holder.iv_delete.setVisibility(View.VISIBLE);
             holder.rb_choised.setVisibility(View.GONE);
