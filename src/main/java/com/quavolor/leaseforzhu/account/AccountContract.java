@@ -17,13 +17,14 @@ public interface AccountContract {
     }
     interface Presenter extends BasePresenter{
         /**
-         * id is the JSON object of item id to quantity. day is the rental length as a decimal
-         * string.
+         * costumeDict is the JSON object of item id to quantity. day is the rental length as a
+         * decimal string.
          */
-        void commitOrder(String id,String userName,String user_phone,String user_address,String cast_name,String day);
+        void commitOrder(String costumeDict,String userName,String user_phone,String user_address,String cast_name,String day);
         /**
-         * Takes the same id and day format as commitOrder, but returns only the price figures.
+         * Takes the same costumeDict and day format as commitOrder, but returns only the price
+         * figures.
          */
-        void getBeforePrice(String id,String day);
+        void getBeforePrice(String costumeDict,String day);
     }
 }

@@ -29,10 +29,10 @@ public class AccountPresenter implements AccountContract.Presenter {
     }
 
     @Override
-    public void commitOrder(String id, String userName, String user_phone, String user_address, String cast_name, String day) {
+    public void commitOrder(String costumeDict, String userName, String user_phone, String user_address, String cast_name, String day) {
         // Map keys are the server's form field names; the values are passed through unchanged.
         Map<String, String> map = new HashMap<>();
-        map.put("costumeDict", id);
+        map.put("costumeDict", costumeDict);
         map.put("contacts", userName);
         map.put("contactsNumber", user_phone);
         map.put("contactsAddr", user_address);
@@ -79,9 +79,9 @@ public class AccountPresenter implements AccountContract.Presenter {
     }
 
     @Override
-    public void getBeforePrice(String id, String day) {
+    public void getBeforePrice(String costumeDict, String day) {
         Map<String, String> map = new HashMap<>();
-        map.put("costumeDict", id);
+        map.put("costumeDict", costumeDict);
         // The preview sends the same form as an order, with the contact fields left empty; only
         // items and day are filled.
         map.put("contacts", "");
