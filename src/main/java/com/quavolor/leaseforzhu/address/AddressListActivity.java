@@ -77,7 +77,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
         // A long press asks for confirmation before deleting.
         adapter.setLongClickListener(new AddressListAdapter.onViewClickListener() {
             @Override
-            public void setLongClickListener(int position, List<AddressBean> mListAddrBean) {
+            public void onDeleteRequest(int position, List<AddressBean> mListAddrBean) {
                 CustomDialog.Builder builder = new CustomDialog.Builder(AddressListActivity.this);
                 builder.setMessage("确定要删除么");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

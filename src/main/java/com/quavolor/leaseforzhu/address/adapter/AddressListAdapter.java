@@ -89,7 +89,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             @Override
             public boolean onLongClick(View v) {
                 if (clickListener != null) {
-                    clickListener.setLongClickListener(position, mList);
+                    clickListener.onDeleteRequest(position, mList);
                 }
                 return true;
             }
@@ -98,7 +98,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 .navigation(mActivity, AddressListActivity.REQUEST_CODE_NEW_ADDRESS));
         holder.iv_delete.setOnClickListener(view -> {
             if (clickListener != null) {
-                clickListener.setLongClickListener(position, mList);
+                clickListener.onDeleteRequest(position, mList);
             }
         });
 
@@ -153,6 +153,6 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     }
 
     public interface onViewClickListener {
-        void setLongClickListener(int position, List<AddressBean> addressList);
+        void onDeleteRequest(int position, List<AddressBean> addressList);
     }
 }
