@@ -77,13 +77,13 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
         // A long press asks for confirmation before deleting.
         adapter.setLongClickListener(new AddressListAdapter.onViewClickListener() {
             @Override
-            public void onDeleteRequest(int position, List<AddressBean> mListAddrBean) {
+            public void onDeleteRequest(int position, List<AddressBean> addressList) {
                 CustomDialog.Builder builder = new CustomDialog.Builder(AddressListActivity.this);
                 builder.setMessage("确定要删除么");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String addId = mListAddrBean.get(position).get_id();
+                        String addId = addressList.get(position).get_id();
                         // Compared before the request is sent, so the reload after a successful
                         // delete knows the selected address is gone.
                         if (addressBean != null && addressBean.get_id() != null && addressBean.get_id().equals(addId)) {
@@ -150,7 +150,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
     }
 
     @Override
-    public void getAddressListSuccess(List<AddressBean> mListAddrBean) {
+    public void getAddressListSuccess(List<AddressBean> addressList) {
         if (adapter != null) {
             if (isDeledSeclectedAddr) {
                 // Cleared first, so only the reload that follows that delete replaces the
@@ -158,8 +158,8 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
                 isDeledSeclectedAddr = false;
                 // The replacement is the first returned address. An empty list clears the
                 // selection and every stored AddressInfo row.
-                if (mListAddrBean != null && mListAddrBean.size() > 0) { // 替换成第一个地址
-                    setValueToAddrBean(mListAddrBean.get(0));
+                if (addressList != null && addressList.size() > 0) { // 替换成第一个地址
+                    setValueToAddrBean(addressList.get(0));
                 } else {
                     addressBean = null;
                     DbCore.getDaoSession().getAddressInfoDao().deleteAll();
@@ -167,7 +167,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
             }
             // The adapter receives the current selection together with the new list.
             adapter.setCurSelectAddBean(addressBean);
-            adapter.setData(mListAddrBean);
+            adapter.setData(addressList);
         }
     }
 

@@ -30,6 +30,6 @@ public interface AddressListContract {
         /**
          * Takes the address _id, which is sent under the "_id" key.
          */
-        void deleteAddress(String mAddrBeanId);
+        void deleteAddress(String _id);
     }
 }

@@ -76,12 +76,12 @@ public class ConfirmItemViewHolder extends BaseViewHolder {
         Context context = mContext;
         int corner = DensityUtils.dp2px(context, 6);
         GlideRoundTransform glideRoundTransform = new GlideRoundTransform(context, corner);
-        RequestOptions mRequestOptions = new RequestOptions().transform(glideRoundTransform);
+        RequestOptions requestOptions = new RequestOptions().transform(glideRoundTransform);
         // The default drawable covers both loading and failure. DiskCacheStrategy.ALL caches both
         // the source image and the rounded result.
         Glide.with(mContext)
                 .load(cartItemBean.getCostumePosters())
-                .apply(mRequestOptions)
+                .apply(requestOptions)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.item_default_small)
                 .placeholder( R.drawable.item_default_small)
@@ -143,10 +143,10 @@ public class ConfirmItemViewHolder extends BaseViewHolder {
         Context context = mContext;
         int corner = DensityUtils.dp2px(context, 6);
         GlideRoundTransform glideRoundTransform = new GlideRoundTransform(context, corner);
-        RequestOptions mRequestOptions = new RequestOptions().transform(glideRoundTransform);
+        RequestOptions requestOptions = new RequestOptions().transform(glideRoundTransform);
         Glide.with(mContext)
                 .load(orderItemBean.getCostumePosters())
-                .apply(mRequestOptions)
+                .apply(requestOptions)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.item_default_small)
                 .placeholder( R.drawable.item_default_small)

@@ -28,8 +28,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     /**
      * Every result is reported through this view.
      */
-    public ConfirmOrderPresenter(ConfirmOrderContract.View mView) {
-        this.mView = mView;
+    public ConfirmOrderPresenter(ConfirmOrderContract.View view) {
+        this.mView = view;
     }
 
     @Override

@@ -53,9 +53,9 @@ public class OrderAdapter extends BaseAdapter {
      * not show until setData is called again. A null argument throws in addAll after the list has
      * already been cleared.
      */
-    public void setData(List<OrderBean.DataBean> mList) {
+    public void setData(List<OrderBean.DataBean> list) {
         this.mList.clear();
-        this.mList.addAll(mList);
+        this.mList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -156,12 +156,12 @@ public class OrderAdapter extends BaseAdapter {
                             .error(R.drawable.item_default_small)
                             .placeholder(R.drawable.item_default_small).into(tv_order_item_img);
                     // Each name is followed by two spaces, so ["a","b"] gives "a  b  ".
-                    String mSubList = "";
+                    String subName = "";
                     for (String sub : costumeListBean.getSubCostumeNameList()) {
-                        mSubList += sub + "  ";
+                        subName += sub + "  ";
                     }
                     tv_order_title.setText(costumeListBean.getCostumeName());
-                    tv_order_sub.setText("单件汇总：" + mSubList);
+                    tv_order_sub.setText("单件汇总：" + subName);
                     tv_item_count.setText("X" + costumeListBean.getOutNum());
                     holder.ll_goods.addView(view);
                 }
