@@ -125,9 +125,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderCo
 
     private void initData() {
 
-        LinearLayoutManager manage = new LinearLayoutManager(this);
-        manage.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_confirm.setLayoutManager(manage);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_confirm.setLayoutManager(manager);
         adapter = new ConfirmOrderAdapter(this);
         rv_confirm.setAdapter(adapter);
 

@@ -96,13 +96,13 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
         });
         //返回
         iv_pay_back.setOnClickListener(v -> finish());
-        rl_wx_pay.setOnClickListener(V -> {
+        rl_wx_pay.setOnClickListener(v -> {
             currentChoose = 0;
             iv_pay_wx.setImageDrawable(getResources().getDrawable(R.drawable.icon_payed));
             iv_pay_friend.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_pay));
         });
 
-        rl_wx_friend_pay.setOnClickListener(V -> {
+        rl_wx_friend_pay.setOnClickListener(v -> {
             currentChoose = 1;
             iv_pay_wx.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_pay));
             iv_pay_friend.setImageDrawable(getResources().getDrawable(R.drawable.icon_payed));
