@@ -73,9 +73,8 @@ public class ConfirmItemViewHolder extends BaseViewHolder {
             return;
         }
 
-        Context context = mContext;
-        int corner = DensityUtils.dp2px(context, 6);
-        GlideRoundTransform glideRoundTransform = new GlideRoundTransform(context, corner);
+        int corner = DensityUtils.dp2px(mContext, 6);
+        GlideRoundTransform glideRoundTransform = new GlideRoundTransform(mContext, corner);
         RequestOptions requestOptions = new RequestOptions().transform(glideRoundTransform);
         // The default drawable covers both loading and failure. DiskCacheStrategy.ALL caches both
         // the source image and the rounded result.
@@ -140,9 +139,8 @@ public class ConfirmItemViewHolder extends BaseViewHolder {
         }
         nOrderItemBean = orderItemBean;
 
-        Context context = mContext;
-        int corner = DensityUtils.dp2px(context, 6);
-        GlideRoundTransform glideRoundTransform = new GlideRoundTransform(context, corner);
+        int corner = DensityUtils.dp2px(mContext, 6);
+        GlideRoundTransform glideRoundTransform = new GlideRoundTransform(mContext, corner);
         RequestOptions requestOptions = new RequestOptions().transform(glideRoundTransform);
         Glide.with(mContext)
                 .load(orderItemBean.getCostumePosters())
