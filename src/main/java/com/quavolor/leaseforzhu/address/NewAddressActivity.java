@@ -255,7 +255,8 @@ public class NewAddressActivity extends BaseActivity implements NewAddressContra
     @Override
     public void addAddressSuccess() {
         Toast.makeText(this, "保存成功！", Toast.LENGTH_LONG).show();
-        // The caller must test for this same result code, 9939, to know the address list changed.
+        // AddressListActivity reloads its list on any result for its request code, so it does not
+        // test this result code.
         setResult(9939);
         finish();
     }
