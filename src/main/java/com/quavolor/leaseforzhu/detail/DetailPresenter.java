@@ -2,6 +2,7 @@ package com.quavolor.leaseforzhu.detail;
 
 import android.util.Log;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.CostumeDetailBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.bean.WxKfInfoBean;
@@ -87,7 +88,7 @@ class DetailPresenter  implements DetailContract.Presenter {
         Map<String, String> params = new HashMap<>();
         params.put("costumeId",costumeId);
         params.put("number",number);
-        Observable<JsonBase> observable = ApiManager.getInstance().SeviceApi().addCart("/v1/Cart",params);
+        Observable<JsonBase> observable = ApiManager.getInstance().SeviceApi().addCart(Constant.CART,params);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
@@ -122,7 +123,7 @@ class DetailPresenter  implements DetailContract.Presenter {
 
     @Override
     public void getWxData() {
-        Observable<WxKfInfoBean> observable = ApiManager.getInstance().SeviceApi().getWxKfData("/v1/WxInfo");
+        Observable<WxKfInfoBean> observable = ApiManager.getInstance().SeviceApi().getWxKfData(Constant.WXKF_INFO);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WxKfInfoBean>() {

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavolor.leaseforzhu.R;
 import com.quavolor.leaseforzhu.base.BaseActivity;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.EnterPriseBean;
 import com.quavolor.leaseforzhu.bean.RefreshBean;
 import com.quavolor.leaseforzhu.bean.SaveData;
@@ -49,7 +50,7 @@ public class EnterPriseActivity extends BaseActivity {
     }
 
     private void loadEnterprises() {
-        ApiManager.getInstance().SeviceApi().getEnterprise("/v1/Enterprises")
+        ApiManager.getInstance().SeviceApi().getEnterprise(Constant.ENTERPRISES)
                 .compose(RxTransformer.transform())
                 .subscribe(new Observer<EnterPriseBean>() {
                     @Override

@@ -3,6 +3,7 @@ package com.quavolor.leaseforzhu.home;
 import android.content.Context;
 
 import com.ixronia.appupdate.utils.LogUtil;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ClassItemBean;
 import com.quavolor.leaseforzhu.bean.WxKfInfoBean;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -40,7 +41,7 @@ public class HomePresenter implements HomeContract.Presenter {
     public void getTabsData() {
 
         ApiManager.getInstance().SeviceApi()
-                .doClassItems("/v1/ClassItems")
+                .doClassItems(Constant.CLASS_ITEMS)
                 .compose(RxUtils.observableIO2Main(context))
                 .subscribe(new Observer<ClassItemBean>() {
                     @Override
@@ -81,7 +82,7 @@ public class HomePresenter implements HomeContract.Presenter {
     public void getWxData() {
         // Only code 200 shows the dialog. Any other code goes to getWxDataFail.
         ApiManager.getInstance().SeviceApi()
-                .getWxKfData("/v1/WxInfo")
+                .getWxKfData(Constant.WXKF_INFO)
                 .compose(RxUtils.observableIO2Main(context))
                 .subscribe(new Observer<WxKfInfoBean>() {
                     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.ixronia.appupdate.utils.LogUtil;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.CostumeBean;
 import com.quavolor.leaseforzhu.bean.RPCMessage;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -52,7 +53,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
         ApiManager
                 .getInstance()
                 .SeviceApi()
-                .getCostumes("/v1/Costumes", params)
+                .getCostumes(Constant.COSTUMES_HOME, params)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(@NonNull ResponseBody responseBody) throws Throwable {
@@ -138,7 +139,7 @@ public class HomeTabPresenter implements HomeTabContract.Presenter {
         ApiManager
                 .getInstance()
                 .SeviceApi()
-                .getCostumes("/v1/Costumes", params)
+                .getCostumes(Constant.COSTUMES_HOME, params)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(@NonNull ResponseBody responseBody) throws Throwable {
