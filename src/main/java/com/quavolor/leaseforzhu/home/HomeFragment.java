@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Per
             public void onClick(View v) {
                 // The scanner opens here only when getCameraPermissions returns true. Otherwise
                 // onPermissionsGranted opens it once the request has them all granted.
-                if (PermissionUtils.getCameraPermissions(getActivity(), 4)) {
+                if (PermissionUtils.getCameraPermissions(getActivity(), PermissionUtils.CODE_CAMERA)) {
                     jumpScan();
                 }
             }
