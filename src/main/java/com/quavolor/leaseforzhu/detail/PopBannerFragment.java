@@ -1,5 +1,6 @@
 package com.quavolor.leaseforzhu.detail;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class PopBannerFragment  extends DialogFragment {
         // The window is styled in onResume, once the dialog window exists. It gets an opaque black
         // background and is stretched to fill the screen.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0xff000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;

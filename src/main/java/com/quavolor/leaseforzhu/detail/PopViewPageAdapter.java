@@ -71,8 +71,8 @@ class PopViewPageAdapter extends PagerAdapter {
                     .into(photoView);
         }
 
-        // -1 and -1 are MATCH_PARENT for width and height, so each image fills the whole page.
-        container.addView(photoView,-1,-1);
+        // Each image fills the whole page.
+        container.addView(photoView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return photoView;
     }
 
