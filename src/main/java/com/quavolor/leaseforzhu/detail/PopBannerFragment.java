@@ -108,10 +108,10 @@ public class PopBannerFragment  extends DialogFragment {
     }
 
     private void initView(View view) {
-        vp_detail_pop = (ViewPager) view.findViewById(R.id.vp_detail_pop);
-        iv_pop_back = (ImageView) view.findViewById(R.id.iv_pop_back);
-        tv_pop_count = (TextView) view.findViewById(R.id.tv_pop_count);
-        tv_pop_addr = (TextView) view.findViewById(R.id.tv_pop_addr);
+        vp_detail_pop = view.findViewById(R.id.vp_detail_pop);
+        iv_pop_back = view.findViewById(R.id.iv_pop_back);
+        tv_pop_count = view.findViewById(R.id.tv_pop_count);
+        tv_pop_addr = view.findViewById(R.id.tv_pop_addr);
 
         iv_pop_back.setOnClickListener(new View.OnClickListener() {
             @Override
