@@ -192,14 +192,11 @@ public class HomeTabFragment extends BaseFragment implements HomeTabContract.Vie
         mRecyclerView.setLayoutManager(staggeredManager);
         // The RecyclerView holds the header/footer wrapper; data changes still go through the
         // inner TabItemAdapter.
-        RecyclerView.Adapter mAdapter = new RecyclerAdapterWithHF(adapter);
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(new RecyclerAdapterWithHF(adapter));
 
         // 关闭条目变化动画
-        RecyclerView.ItemAnimator animator;
-        animator = mRecyclerView.getItemAnimator();
         // Change animations run for 0 ms, so rebinding after setData shows no crossfade.
-        animator.setChangeDuration(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
 
 
         //添加一个recyclerview item diver
