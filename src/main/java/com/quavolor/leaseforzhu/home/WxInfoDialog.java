@@ -23,10 +23,10 @@ public class WxInfoDialog extends DialogFragment {
      * The "json" argument holds what Glide loads into the image. From HomeFragment, this is the
      * string passed to getWxDataSuccess.
      */
-    public static WxInfoDialog newInstance(String json) {
+    public static WxInfoDialog newInstance(String url) {
         WxInfoDialog frag = new WxInfoDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("json", json);
+        bundle.putString("json", url);
         frag.setArguments(bundle);
         return frag;
     }
@@ -61,8 +61,8 @@ public class WxInfoDialog extends DialogFragment {
 
         // Without arguments, the image stays empty.
         if (getArguments() != null) {
-            String json = getArguments().getString("json");
-            Glide.with(getContext()).load(json).into(iv_wx_dialog);
+            String url = getArguments().getString("json");
+            Glide.with(getContext()).load(url).into(iv_wx_dialog);
 
         }
 
