@@ -37,7 +37,7 @@ public class EnterPrizeDialog extends DialogFragment {
     }
 
     public  interface OnItemClickListener{
-        void onItemClick(EnterPriseBean.DataDTO s, int p);
+        void onItemClick(EnterPriseBean.DataDTO enterprise, int position);
     }
 
     public void setOnItemClickListener(YstPopRemoteDeviceAdapter.OnItemClickListener onItemClickListener){
@@ -77,7 +77,7 @@ public class EnterPrizeDialog extends DialogFragment {
         // This empty listener is replaced further down by mListener.
         mRemoteAdapter.setOnItemClickListener(new YstPopRemoteDeviceAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(EnterPriseBean.DataDTO deviceBean, int position) {
+            public void onItemClick(EnterPriseBean.DataDTO enterprise, int position) {
 
             }
         });

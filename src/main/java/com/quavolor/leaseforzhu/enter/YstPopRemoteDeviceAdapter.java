@@ -115,7 +115,7 @@ public class YstPopRemoteDeviceAdapter extends RecyclerView.Adapter<YstPopRemote
     }
 
     public interface OnItemClickListener {
-        void onItemClick(EnterPriseBean.DataDTO s, int p);
+        void onItemClick(EnterPriseBean.DataDTO enterprise, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
