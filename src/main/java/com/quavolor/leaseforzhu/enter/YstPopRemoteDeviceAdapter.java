@@ -32,8 +32,8 @@ public class YstPopRemoteDeviceAdapter extends RecyclerView.Adapter<YstPopRemote
     private OnItemClickListener mListener;
     private int selectItemPosition = -1;
 
-    public YstPopRemoteDeviceAdapter(FragmentManager childFragmentManager, Context context) {
-        mFragmentManager = childFragmentManager;
+    public YstPopRemoteDeviceAdapter(FragmentManager fragmentManager, Context context) {
+        mFragmentManager = fragmentManager;
         mContext = context;
     }
 
