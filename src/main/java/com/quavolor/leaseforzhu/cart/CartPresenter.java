@@ -3,6 +3,7 @@ package com.quavolor.leaseforzhu.cart;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.CartBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.network.ApiManager;
@@ -42,7 +43,7 @@ public class CartPresenter implements CartContract.Presenter {
         // "10".
         map.put("page",page+"");
         map.put("per_page",per_page+"");
-        ApiManager.getInstance().SeviceApi().getCartData("/v1/Cart", map)
+        ApiManager.getInstance().SeviceApi().getCartData(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartBean>() {
@@ -86,7 +87,7 @@ public class CartPresenter implements CartContract.Presenter {
         Map<String, String> map = new HashMap<>();
         map.put("page",page+"");
         map.put("per_page",per_page+"");
-        ApiManager.getInstance().SeviceApi().getCartData("/v1/Cart", map)
+        ApiManager.getInstance().SeviceApi().getCartData(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartBean>() {
@@ -128,7 +129,7 @@ public class CartPresenter implements CartContract.Presenter {
         map.put("costumeName",costumeName);
         map.put("page",page+"");
         map.put("per_page",per_page+"");
-        ApiManager.getInstance().SeviceApi().getCartData("/v1/Cart", map)
+        ApiManager.getInstance().SeviceApi().getCartData(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartBean>() {
@@ -168,7 +169,7 @@ public class CartPresenter implements CartContract.Presenter {
         map.put("costumeName",costumeName);
         map.put("page",page+"");
         map.put("per_page",per_page+"");
-        ApiManager.getInstance().SeviceApi().getCartData("/v1/Cart", map)
+        ApiManager.getInstance().SeviceApi().getCartData(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartBean>() {
@@ -210,7 +211,7 @@ public class CartPresenter implements CartContract.Presenter {
         // example ["a1","b2"].
         String json = gson.toJson(costumeIds);
         map.put("costumeIds", json);
-        ApiManager.getInstance().SeviceApi().deleteCart("/v1/Cart", map)
+        ApiManager.getInstance().SeviceApi().deleteCart(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
@@ -252,7 +253,7 @@ public class CartPresenter implements CartContract.Presenter {
         // String concatenation turns a null id into the text "null".
         map.put("costumeId", costumeId+"");
         map.put("number", number+"");
-        ApiManager.getInstance().SeviceApi().updateCart("/v1/Cart", map)
+        ApiManager.getInstance().SeviceApi().updateCart(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.CartBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
 import com.quavolor.leaseforzhu.cart.CartContract;
@@ -40,7 +41,7 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
         map.put("per_page", per_page + "");
         ApiManager.getInstance()
                 .SeviceApi()
-                .getCartData("/v1/Cart", map)
+                .getCartData(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartBean>() {
@@ -94,7 +95,7 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
         map.put("per_page", per_page + "");
         ApiManager.getInstance()
                 .SeviceApi()
-                .getCartData("/v1/Cart", map)
+                .getCartData(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartBean>() {
@@ -136,7 +137,7 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
         map.put("costumeIds", new Gson().toJson(costumeIds));
         ApiManager.getInstance()
                 .SeviceApi()
-                .deleteCart("/v1/Cart", map)
+                .deleteCart(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
@@ -187,7 +188,7 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
 
         ApiManager.getInstance()
                 .SeviceApi()
-                .updateCart("/v1/Cart", map)
+                .updateCart(Constant.CART, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonBase>() {
