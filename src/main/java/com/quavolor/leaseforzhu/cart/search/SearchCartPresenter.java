@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.CartBean;
 import com.quavolor.leaseforzhu.bean.JsonBase;
@@ -181,7 +180,6 @@ public class SearchCartPresenter implements SearchCartContract.Presenter {
      */
     @Override
     public void updateCart(String costumeId, int number, CartContract.UpDateCallBack callBack) {
-        JsonObject jsonObject = new JsonObject();
         Map<String, String> map = new HashMap<>();
         map.put("costumeId", costumeId +"");
         map.put("number", number +"");
