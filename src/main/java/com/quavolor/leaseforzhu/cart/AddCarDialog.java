@@ -38,9 +38,9 @@ public class AddCarDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.add_dialog, null);
-        EditText et_add = (EditText) rootView.findViewById(R.id.et_add);
-        TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
-        TextView tvSubmit = (TextView) rootView.findViewById(R.id.tv_submit);
+        EditText et_add = rootView.findViewById(R.id.et_add);
+        TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
+        TextView tvSubmit = rootView.findViewById(R.id.tv_submit);
         // The argument is stored with putSerializable but read with getString, which works because
         // the value is a String.
         if (getArguments() != null) {

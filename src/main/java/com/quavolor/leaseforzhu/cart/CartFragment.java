@@ -33,7 +33,6 @@ import com.quavolor.leaseforzhu.cart.search.SearchCartPresenter;
 import com.quavolor.leaseforzhu.dao.DbCore;
 import com.quavolor.leaseforzhu.util.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,24 +124,24 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
     private void initView(View view) {
 
         et_cart_search = view.findViewById(R.id.et_cart_search);
-        cart_lv = (ListView) view.findViewById(R.id.cart_lv);
-        ll_btm = (RelativeLayout) view.findViewById(R.id.ll_btm);
-        btm_iv_total_choose = (CheckBox) view.findViewById(R.id.btm_iv_total_choose);
-        btm_tv_total = (TextView) view.findViewById(R.id.btm_tv_total);
-        tv_account = (TextView) view.findViewById(R.id.tv_account);
-        tv_delete = (TextView) view.findViewById(R.id.tv_delete);
-        tv_manager = (TextView) view.findViewById(R.id.tv_manager);
+        cart_lv = view.findViewById(R.id.cart_lv);
+        ll_btm = view.findViewById(R.id.ll_btm);
+        btm_iv_total_choose = view.findViewById(R.id.btm_iv_total_choose);
+        btm_tv_total = view.findViewById(R.id.btm_tv_total);
+        tv_account = view.findViewById(R.id.tv_account);
+        tv_delete = view.findViewById(R.id.tv_delete);
+        tv_manager = view.findViewById(R.id.tv_manager);
         if (tv_manager != null) {
             tv_manager.setText("管理");
         }
 
-        rl_no_data = (RelativeLayout) view.findViewById(R.id.rl_no_data);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
         fl_have_data = view.findViewById(R.id.fl_have_data);
-        tv_hj = (TextView) view.findViewById(R.id.tv_hj);
+        tv_hj = view.findViewById(R.id.tv_hj);
         if (tv_hj != null) tv_hj.setVisibility(View.VISIBLE);
         if (btm_tv_total != null) btm_tv_total.setVisibility(View.VISIBLE);
 
-        hfrl_album = (HfRefreshLayout) view.findViewById(R.id.hfrl_album);
+        hfrl_album = view.findViewById(R.id.hfrl_album);
         if (hfrl_album != null) {
             // Load-more starts off and is switched on only after a load reports more pages.
             hfrl_album.setLoadMoreEnable(false);
@@ -375,7 +374,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
                     accountList = new ArrayList<>(selectedItemsMap.values());
                     ARouter.getInstance()
                             .build("/account/AccountActivity")
-                            .withObject("orderList", (Serializable) accountList)
+                            .withObject("orderList", accountList)
                             .navigation();
                 }
             } else {

@@ -103,18 +103,18 @@ public class CartAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.cart_lv_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_choose = (CheckBox) convertView.findViewById(R.id.iv_choose);
-            viewHolder.cart_item_iv = (ImageView) convertView.findViewById(R.id.cart_item_iv);
-            viewHolder.cart_tv_title = (TextView) convertView.findViewById(R.id.cart_tv_title);
-            viewHolder.cart_tv_des = (TextView) convertView.findViewById(R.id.cart_tv_des);
-            viewHolder.tv_item_count = (TextView) convertView.findViewById(R.id.tv_item_count);
+            viewHolder.iv_choose = convertView.findViewById(R.id.iv_choose);
+            viewHolder.cart_item_iv = convertView.findViewById(R.id.cart_item_iv);
+            viewHolder.cart_tv_title = convertView.findViewById(R.id.cart_tv_title);
+            viewHolder.cart_tv_des = convertView.findViewById(R.id.cart_tv_des);
+            viewHolder.tv_item_count = convertView.findViewById(R.id.tv_item_count);
 
-            viewHolder.ll_change_num = (LinearLayout) convertView.findViewById(R.id.ll_change_num);
-            viewHolder.iv_cart_sub = (ImageView) convertView.findViewById(R.id.iv_cart_sub);
-            viewHolder.iv_cart_add = (ImageView) convertView.findViewById(R.id.iv_cart_add);
-            viewHolder.et_cart_count = (TextView) convertView.findViewById(R.id.et_cart_count);
+            viewHolder.ll_change_num = convertView.findViewById(R.id.ll_change_num);
+            viewHolder.iv_cart_sub = convertView.findViewById(R.id.iv_cart_sub);
+            viewHolder.iv_cart_add = convertView.findViewById(R.id.iv_cart_add);
+            viewHolder.et_cart_count = convertView.findViewById(R.id.et_cart_count);
 
-            viewHolder.rl_cart_item = (RelativeLayout) convertView.findViewById(R.id.rl_cart_item);
+            viewHolder.rl_cart_item = convertView.findViewById(R.id.rl_cart_item);
 
             // The quantity editor starts hidden; each bind below hides it again for a recycled row.
             viewHolder.ll_change_num.setVisibility(View.GONE);

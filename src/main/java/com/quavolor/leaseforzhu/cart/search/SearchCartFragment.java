@@ -30,7 +30,6 @@ import com.quavolor.leaseforzhu.cart.CartContract;
 import com.quavolor.leaseforzhu.cart.adapter.SearchCartAdapter;
 import com.quavolor.leaseforzhu.util.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,9 +129,8 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
             public void onClick(View v) {
                 // go account
                 if (accountList.size()>0) {
-                    // ArrayList is Serializable, so the cast holds for accountList. The
-                    // RefreshBean is posted before this screen finishes.
-                    ARouter.getInstance().build("/account/AccountActivity").withObject("orderList", (Serializable) accountList).navigation();
+                    // The RefreshBean is posted before this screen finishes.
+                    ARouter.getInstance().build("/account/AccountActivity").withObject("orderList", accountList).navigation();
                     EventBus.getDefault().post(new RefreshBean(true));
                     getActivity().finish();
                 }else{
@@ -206,14 +204,14 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
         if (getActivity() != null) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        cart_lv = (ListView) view.findViewById(R.id.cart_lv);
-        hfrl_album = (HfRefreshLayout) view.findViewById(R.id.hfrl_album);
-        btm_iv_total_choose = (CheckBox) view.findViewById(R.id.btm_iv_total_choose);
-        rl_no_data = (RelativeLayout) view.findViewById(R.id.rl_no_data);
-        fl_have_data = (FrameLayout) view.findViewById(R.id.fl_have_data);
-        tv_account = (TextView) view.findViewById(R.id.tv_account);
-        tv_hj = (TextView) view.findViewById(R.id.tv_hj);
-        btm_tv_total = (TextView) view.findViewById(R.id.btm_tv_total);
+        cart_lv = view.findViewById(R.id.cart_lv);
+        hfrl_album = view.findViewById(R.id.hfrl_album);
+        btm_iv_total_choose = view.findViewById(R.id.btm_iv_total_choose);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
+        fl_have_data = view.findViewById(R.id.fl_have_data);
+        tv_account = view.findViewById(R.id.tv_account);
+        tv_hj = view.findViewById(R.id.tv_hj);
+        btm_tv_total = view.findViewById(R.id.btm_tv_total);
 
         rl_no_data.setVisibility(View.VISIBLE);
         adapter = new SearchCartAdapter(getContext(), new SearchCartAdapter.onImageViewClickListener() {
@@ -326,7 +324,7 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
         cart_lv.addHeaderView(headerView);
         cart_lv.setAdapter(adapter);
         // The total label lives in headerView, not in view, so it is looked up there.
-        cart_tv_total = (TextView) headerView.findViewById(R.id.cart_tv_total);
+        cart_tv_total = headerView.findViewById(R.id.cart_tv_total);
     }
 
     @Override
