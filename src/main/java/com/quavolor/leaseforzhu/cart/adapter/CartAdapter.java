@@ -188,23 +188,22 @@ public class CartAdapter extends BaseAdapter {
                 }
             });
 
-            final ViewHolder holder = viewHolder;
             viewHolder.iv_choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The CheckBox has already toggled before this listener runs, so checked is
                     // the new state.
-                    boolean checked = holder.iv_choose.isChecked();
+                    boolean checked = viewHolder.iv_choose.isChecked();
                     mListener.onChooseViewClick(position , checked, mCartList);
                 }
             });
 
             // Tapping the count label switches to the quantity editor
-            holder.tv_item_count.setOnClickListener(new View.OnClickListener() {
+            viewHolder.tv_item_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    holder.ll_change_num.setVisibility(View.VISIBLE);
-                    holder.tv_item_count.setVisibility(View.GONE);
+                    viewHolder.ll_change_num.setVisibility(View.VISIBLE);
+                    viewHolder.tv_item_count.setVisibility(View.GONE);
                 }
             });
 
@@ -216,17 +215,17 @@ public class CartAdapter extends BaseAdapter {
                     if(item.getNumber() <= 1){
                         Toast.makeText(mContext,
                                 "物品不能减少了哦！", Toast.LENGTH_SHORT).show();
-                        holder.et_cart_count.setText("1");
+                        viewHolder.et_cart_count.setText("1");
                     }else {
                         // Example: editor text "3" requests 2.
-                        final int newNum = Integer.parseInt(holder.et_cart_count.getText().toString())-1;
+                        final int newNum = Integer.parseInt(viewHolder.et_cart_count.getText().toString())-1;
                         if(presenter != null){
                             presenter.updateCart(item.get_id(),newNum, new CartContract.UpDateCallBack() {
                                 @Override
                                 public void updateCartSuccess() {
                                     // The editor and list change only after the server confirms.
                                     // onChangeNum then receives the whole list.
-                                    holder.et_cart_count.setText(""+newNum);
+                                    viewHolder.et_cart_count.setText(""+newNum);
 
                                     mCartList.get(position).setNumber(newNum);
                                     mListener.onChangeNum(mCartList);
@@ -246,7 +245,7 @@ public class CartAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The upper bound is the inventory string parsed as an int. For example, count
                     // 4 with inventory "5" requests 5, and at 5 the toast is shown instead.
-                    int curNum = Integer.parseInt(holder.et_cart_count.getText().toString());
+                    int curNum = Integer.parseInt(viewHolder.et_cart_count.getText().toString());
                     if (curNum < Integer.parseInt(item.getCostumeInventory())) {
                         curNum++;
                         if(presenter != null){
@@ -254,7 +253,7 @@ public class CartAdapter extends BaseAdapter {
                             presenter.updateCart(item.get_id(),curNum, new CartContract.UpDateCallBack() {
                                 @Override
                                 public void updateCartSuccess() {
-                                    holder.et_cart_count.setText(""+newNum);
+                                    viewHolder.et_cart_count.setText(""+newNum);
 
                                     mCartList.get(position).setNumber(newNum);
                                     mListener.onChangeNum(mCartList);
@@ -270,7 +269,7 @@ public class CartAdapter extends BaseAdapter {
                         Toast.makeText(mContext,
                                 "物品超过库存了哦！", Toast.LENGTH_SHORT).show();
                         // At the limit, the editor is reset to the inventory value.
-                        holder.et_cart_count.setText(item.getCostumeInventory());
+                        viewHolder.et_cart_count.setText(item.getCostumeInventory());
                     }
                 }
             });
@@ -280,7 +279,7 @@ public class CartAdapter extends BaseAdapter {
                     // The text passed along is the editor's current value, which may differ from
                     // the item's stored number until an update succeeds.
                     if (mListener != null) {
-                        mListener.setonNumClickListener(holder.et_cart_count.getText().toString(), position, mCartList);
+                        mListener.setonNumClickListener(viewHolder.et_cart_count.getText().toString(), position, mCartList);
                     }
                 }
             });

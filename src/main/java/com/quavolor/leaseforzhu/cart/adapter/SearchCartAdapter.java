@@ -167,13 +167,12 @@ public class SearchCartAdapter extends BaseAdapter {
                 }
             });
 
-            final ViewHolder viewHolder = holder;
             holder.iv_choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // CheckBox flips its own state before onClick runs, so this reads the new
                     // state. The row's isChecked flag is left for the listener to update.
-                    boolean isChecked = viewHolder.iv_choose.isChecked();
+                    boolean isChecked = holder.iv_choose.isChecked();
                     mListener.onChooseViewClick(position, isChecked,mCartList);
                 }
             });
@@ -182,8 +181,8 @@ public class SearchCartAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Switches this row from the plain "X n" label to the quantity editor.
-                    viewHolder.ll_change_num.setVisibility(View.VISIBLE);
-                    viewHolder.tv_item_count.setVisibility(View.GONE);
+                    holder.ll_change_num.setVisibility(View.VISIBLE);
+                    holder.tv_item_count.setVisibility(View.GONE);
                 }
             });
 
@@ -194,17 +193,17 @@ public class SearchCartAdapter extends BaseAdapter {
                     // keep up to date.
                     if (cartItemBean.getNumber() <= 1) {
                         Toast.makeText(mContext, "物品不能减少了哦！", Toast.LENGTH_SHORT).show();
-                        viewHolder.et_cart_count.setText("1");
+                        holder.et_cart_count.setText("1");
                     } else {
                         // Uses the number shown in the editor. The text, the row data
                         // and the listener are only updated after the server confirms the change,
                         // so a failed update leaves them as they were.
-                        final int newNum = Integer.parseInt(viewHolder.et_cart_count.getText().toString()) - 1;
+                        final int newNum = Integer.parseInt(holder.et_cart_count.getText().toString()) - 1;
                         if (presenter != null) {
                             presenter.updateCart(cartItemBean.get_id(), newNum, new CartContract.UpDateCallBack() {
                                 @Override
                                 public void updateCartSuccess() {
-                                    viewHolder.et_cart_count.setText(newNum + "");
+                                    holder.et_cart_count.setText(newNum + "");
                                     mCartList.get(position).setNumber(newNum);
                                     mListener.onChangeNum(mCartList);
                                 }
@@ -225,7 +224,7 @@ public class SearchCartAdapter extends BaseAdapter {
                     // The inventory is a string and is parsed as an integer before comparing. With
                     // 2 shown and inventory 3, the server is asked for 3. With 3 shown, a toast
                     // appears and the editor resets to "3".
-                    int number = Integer.parseInt(viewHolder.et_cart_count.getText().toString());
+                    int number = Integer.parseInt(holder.et_cart_count.getText().toString());
                     if (number < Integer.parseInt(cartItemBean.getCostumeInventory())) {
                         number++;
                         if (presenter != null) {
@@ -233,7 +232,7 @@ public class SearchCartAdapter extends BaseAdapter {
                             presenter.updateCart(cartItemBean.get_id(), number, new CartContract.UpDateCallBack() {
                                 @Override
                                 public void updateCartSuccess() {
-                                    viewHolder.et_cart_count.setText(newNum + "");
+                                    holder.et_cart_count.setText(newNum + "");
                                     mCartList.get(position).setNumber(newNum);
                                     mListener.onChangeNum(mCartList);
                                 }
@@ -246,7 +245,7 @@ public class SearchCartAdapter extends BaseAdapter {
                         }
                     } else {
                         Toast.makeText(mContext, "物品超过库存了哦！", Toast.LENGTH_SHORT).show();
-                        viewHolder.et_cart_count.setText(cartItemBean.getCostumeInventory());
+                        holder.et_cart_count.setText(cartItemBean.getCostumeInventory());
                     }
                 }
             });
@@ -257,7 +256,7 @@ public class SearchCartAdapter extends BaseAdapter {
                     // Hands the current editor text to the listener so it can edit the quantity
                     // there.
                     if (null != mListener){
-                        mListener.setonNumClickListener(viewHolder.et_cart_count.getText().toString(),position,mCartList);
+                        mListener.setonNumClickListener(holder.et_cart_count.getText().toString(),position,mCartList);
                     }
                 }
             });
