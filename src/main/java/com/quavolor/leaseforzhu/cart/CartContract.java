@@ -16,13 +16,13 @@ public interface CartContract {
         void deleteCartItemFail(String message);
     }
     /**
-     * Each load method has an overload that also takes a field string.
+     * Each load method has an overload that also takes a costume name to filter by.
      */
     interface Presenter extends BasePresenter {
         void getCartData(int page, int pageSize);
-        void getCartData(String field, int page, int pageSize);
+        void getCartData(String costumeName, int page, int pageSize);
         void getCartDataMore(int page, int pageSize);
-        void getCartDataMore(String field, int page, int pageSize);
+        void getCartDataMore(String costumeName, int page, int pageSize);
         void deleteCartItem(List<String> ids);
         /**
          * The update result goes to the given callback instead of the View.

@@ -34,9 +34,9 @@ public interface SearchCartContract {
 
     interface Presenter extends BasePresenter {
 
-        void getCartData(String searchName, int pageSize, int pageNum);
+        void getCartData(String costumeName, int page, int pageSize);
 
-        void getCartDataMore(String searchName, int pageSize, int pageNum);
+        void getCartDataMore(String costumeName, int page, int pageSize);
 
         /**
          * The result goes to the given callback rather than to the View, so each row can react to
