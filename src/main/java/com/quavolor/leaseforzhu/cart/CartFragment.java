@@ -327,10 +327,10 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
         cart_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id1 = mList.get(position).get_id();
+                String costumeId = mList.get(position).get_id();
                 ARouter.getInstance()
                         .build("/detail/DetailActivity")
-                        .withString("cosId", id1)
+                        .withString("cosId", costumeId)
                         .navigation();
             }
         });
@@ -344,12 +344,12 @@ public class CartFragment extends BaseFragment implements CartContract.View,Sear
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.btm_iv_total_choose) {
-            boolean flag = btm_iv_total_choose.isChecked();
+            boolean chooseAllChecked = btm_iv_total_choose.isChecked();
             // Select-all sets every loaded bean and mirrors it in the map. Unchecking removes only
             // ids present in mList.
             for (CartBean.CartItemBean bean : mList) {
-                bean.setChecked(flag);
-                if (flag) {
+                bean.setChecked(chooseAllChecked);
+                if (chooseAllChecked) {
                     selectedItemsMap.put(bean.get_id(), bean);
                 } else {
                     selectedItemsMap.remove(bean.get_id());

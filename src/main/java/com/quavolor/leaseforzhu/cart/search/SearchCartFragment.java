@@ -250,9 +250,9 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
                         // Deletes one item, wrapped in a list because the presenter sends ids as a
                         // JSON array. On success the cart reloads from page 1.
                         String costumeId = mList.get(position).get_id();
-                        List<String> stringList = new ArrayList<>();
-                        stringList.add(costumeId);
-                        presenter.deleteCartItem(stringList);
+                        List<String> idList = new ArrayList<>();
+                        idList.add(costumeId);
+                        presenter.deleteCartItem(idList);
                         dialog.dismiss();
                     }
                 });
@@ -288,10 +288,10 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
                             // entry is ignored.
                             int cartNum = Integer.parseInt(number);
                             CartBean.CartItemBean itemBean = tempList.get(position);
-                            int number1 = Integer.parseInt(itemBean.getCostumeInventory());
+                            int maxInventory = Integer.parseInt(itemBean.getCostumeInventory());
                             // A quantity equal to the inventory is accepted: with inventory "5", 5
                             // passes and 6 shows the toast.
-                            if (cartNum > number1) {
+                            if (cartNum > maxInventory) {
                                 Toast.makeText(getContext(), "物品超过库存了哦！", Toast.LENGTH_LONG).show();
                             } else {
                                 presenter.updateCart(itemBean.get_id(), cartNum, new CartContract.UpDateCallBack() {
