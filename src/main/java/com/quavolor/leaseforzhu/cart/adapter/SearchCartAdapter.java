@@ -38,10 +38,10 @@ public class SearchCartAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private SearchCartPresenter presenter;
 
-    public SearchCartAdapter(Context context, SearchCartAdapter.onImageViewClickListener mListener) {
+    public SearchCartAdapter(Context context, SearchCartAdapter.onImageViewClickListener listener) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(mContext);
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     public void setPresenter(SearchCartPresenter presenter) {
@@ -52,9 +52,9 @@ public class SearchCartAdapter extends BaseAdapter {
      * Copies the rows into the adapter's own list, so later changes to the caller's list are not
      * shown until setData is called again.
      */
-    public void setData(List<CartBean.CartItemBean> mCartList) {
+    public void setData(List<CartBean.CartItemBean> list) {
         this.mCartList.clear();
-        this.mCartList.addAll(mCartList);
+        this.mCartList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -273,7 +273,7 @@ public class SearchCartAdapter extends BaseAdapter {
 
         void setOnItemClickListener(int position,List<CartBean.CartItemBean> list);
 
-        void setonNumClickListener(String count, int po,List<CartBean.CartItemBean> mList);
+        void setonNumClickListener(String count, int position,List<CartBean.CartItemBean> list);
     }
 
     class ViewHolder {

@@ -216,11 +216,11 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
         rl_no_data.setVisibility(View.VISIBLE);
         adapter = new SearchCartAdapter(getContext(), new SearchCartAdapter.onImageViewClickListener() {
             @Override
-            public void onChooseViewClick(int position, boolean isChecked, List<CartBean.CartItemBean> mList) {
+            public void onChooseViewClick(int position, boolean isChecked, List<CartBean.CartItemBean> adapterList) {
                 Log.e(TAG, "isChecked==" + isChecked);
                 // Updates the fragment's own list by position, not the list the adapter passes in,
                 // so the two must stay in the same order.
-                SearchCartFragment.this.mList.get(position).setChecked(isChecked);
+                mList.get(position).setChecked(isChecked);
                 checkOrderCount();
             }
 
@@ -234,14 +234,14 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
             }
 
             @Override
-            public void setOnItemClickListener(int position, List<CartBean.CartItemBean> mList) {
+            public void setOnItemClickListener(int position, List<CartBean.CartItemBean> adapterList) {
                 Log.e(TAG, "cart_lv onItemClick");
-                String cosId = mList.get(position).get_id();
+                String cosId = adapterList.get(position).get_id();
                 ARouter.getInstance().build("/detail/DetailActivity").withString("cosId", cosId).navigation();
             }
 
             @Override
-            public void setOnLongClickListener(int position, List<CartBean.CartItemBean> mList) {
+            public void setOnLongClickListener(int position, List<CartBean.CartItemBean> adapterList) {
                 CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                 builder.setMessage("确定要删除么");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -249,7 +249,7 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletes one item, wrapped in a list because the presenter sends ids as a
                         // JSON array. On success the cart reloads from page 1.
-                        String costumeId = mList.get(position).get_id();
+                        String costumeId = adapterList.get(position).get_id();
                         List<String> idList = new ArrayList<>();
                         idList.add(costumeId);
                         presenter.deleteCartItem(idList);
@@ -267,11 +267,11 @@ public class SearchCartFragment extends BaseFragment implements SearchCartContra
             }
 
             @Override
-            public void setonNumClickListener(String curNumber, int position, List<CartBean.CartItemBean> mList) {
+            public void setonNumClickListener(String curNumber, int position, List<CartBean.CartItemBean> adapterList) {
                 // Copied now because submit runs later; position indexes this snapshot, not mList,
                 // so the two can differ if mList changes while the dialog is open.
                 tempList.clear();
-                tempList.addAll(mList);
+                tempList.addAll(adapterList);
                 AddCarDialog addCarDialog = AddCarDialog.newInstance(curNumber);
                 addCarDialog.setButtonCallback(new AddCarDialog.PopupViewButtonCallback() {
                     @Override
