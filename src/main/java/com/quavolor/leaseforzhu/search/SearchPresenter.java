@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.quavolor.leaseforzhu.base.Constant;
 import com.quavolor.leaseforzhu.bean.ClassItemBean;
 import com.quavolor.leaseforzhu.bean.CostumeBean;
 import com.quavolor.leaseforzhu.bean.MoreSearch;
@@ -100,7 +101,7 @@ class SearchPresenter implements SearchContract.Presenter {
         }
 
         // Subscribes on io and observes on the main thread, so view callbacks can touch widgets.
-        ApiManager.getInstance().SeviceApi().getSCostumes("/v2/Costumes", map)
+        ApiManager.getInstance().SeviceApi().getSCostumes(Constant.COSTUMES, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CostumeBean>() {
@@ -178,7 +179,7 @@ class SearchPresenter implements SearchContract.Presenter {
 
         }
 
-        ApiManager.getInstance().SeviceApi().getSCostumes("/v2/Costumes", map)
+        ApiManager.getInstance().SeviceApi().getSCostumes(Constant.COSTUMES, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CostumeBean>() {
@@ -209,7 +210,7 @@ class SearchPresenter implements SearchContract.Presenter {
     @Override
     public void getTabsData() {
         ApiManager.getInstance().SeviceApi()
-                .doClassItems("/v1/ClassItems")
+                .doClassItems(Constant.CLASS_ITEMS)
                 .compose(RxUtils.observableIO2Main(context))
                 .subscribe(new Observer<ClassItemBean>() {
                     @Override
@@ -245,7 +246,7 @@ class SearchPresenter implements SearchContract.Presenter {
     @Override
     public void getSearchType() {
         ApiManager.getInstance().SeviceApi()
-                .getMoreSearchTypes("/v1/costumeTags")
+                .getMoreSearchTypes(Constant.COSTUME_TYPE)
                 .compose(RxUtils.observableIO2Main(context))
                 .subscribe(new Observer<MoreSearch>() {
                     @Override
