@@ -922,13 +922,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
         notFoundFragment = new NotFoundFragment();
         // The array order home, notFound, result is what changeFragment's indices rely on.
         fragments = new BaseFragment[]{searchHomeFragment,notFoundFragment,searchResultFragment};
-        // All three fragments are added up front with the same tags as the FRAGMENT_ constants,
+        // All three fragments are added up front, tagged with the FRAGMENT_ constants,
         // and only the home page is left visible.
         fragmentManager.beginTransaction()
-                .add(R.id.activity_search_content, searchHomeFragment,"searchHome")
-                .add(R.id.activity_search_content,notFoundFragment,"searchNone")
+                .add(R.id.activity_search_content, searchHomeFragment,FRAGMENT_SEARCH_HOME)
+                .add(R.id.activity_search_content,notFoundFragment,FRAGMENT_SEARCH_NONE)
                 .hide(notFoundFragment)
-                .add(R.id.activity_search_content,searchResultFragment,"searchResult")
+                .add(R.id.activity_search_content,searchResultFragment,FRAGMENT_SEARCH_RESULT)
                 .hide(searchResultFragment)
                 .commitAllowingStateLoss();
         current = 0;
