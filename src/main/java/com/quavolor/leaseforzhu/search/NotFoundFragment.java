@@ -21,8 +21,7 @@ public class NotFoundFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with attachToRoot false, because the fragment manager adds the returned view
         // itself.
-        View view = inflater.inflate(R.layout.yst_search_search_null, container, false);
-        return view;
+        return inflater.inflate(R.layout.yst_search_search_null, container, false);
     }
 
     @Override

@@ -832,8 +832,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     }
 
     private String getSearchContent() {
-        String keyword = mSearchEt.getText().toString().trim();
-        return keyword;
+        return mSearchEt.getText().toString().trim();
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {

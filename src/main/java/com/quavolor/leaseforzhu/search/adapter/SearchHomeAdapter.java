@@ -55,8 +55,7 @@ public class SearchHomeAdapter extends RecyclerView.Adapter<SearchHomeAdapter.Se
     @NonNull
     @Override
     public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SearchViewHolder holder = new SearchViewHolder(LayoutInflater.from(mContext).inflate(R.layout.yst_search_layout_sot_search_item,parent,false));
-        return holder;
+        return new SearchViewHolder(LayoutInflater.from(mContext).inflate(R.layout.yst_search_layout_sot_search_item,parent,false));
     }
 
     @Override

@@ -92,9 +92,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View view) {
                 // The id is read at click time from the item bound to this row and passed under
                 // the extra name "cosId".
-                String cosId = costumeItemBean.get_id();
                 ARouter.getInstance().build("/detail/DetailActivity")
-                        .withString("cosId",cosId)
+                        .withString("cosId",costumeItemBean.get_id())
                         .navigation();
             }
         });
