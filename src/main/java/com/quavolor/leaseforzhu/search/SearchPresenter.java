@@ -71,7 +71,7 @@ class SearchPresenter implements SearchContract.Presenter {
 
         // The saved cId changes only when a cId is given. Otherwise the previous one is kept.
         if (!TextUtils.isEmpty(cId)) {
-            map.put("c", cId + "");
+            map.put("c", cId);
             SaveData.setSearchCId(cId);
 
         }
@@ -164,7 +164,7 @@ class SearchPresenter implements SearchContract.Presenter {
             map.put("costumeGender", costumeGenderText);
         }
         if (!TextUtils.isEmpty(cId)) {
-            map.put("c", cId + "");
+            map.put("c", cId);
             SaveData.setSearchCId(cId);
 
         }
@@ -221,7 +221,7 @@ class SearchPresenter implements SearchContract.Presenter {
                     @Override
                     public void onNext(ClassItemBean classItemBean) {
 
-                        Log.e(TAG, "doClassItems classItemBean ===" + String.valueOf(classItemBean.getData()));
+                        Log.e(TAG, "doClassItems classItemBean ===" + classItemBean.getData());
                         // Only code 200 counts as success. Any other code forwards the server's
                         // msg to getTabsDataFail.
                         if (classItemBean.getCode() == 200) {
