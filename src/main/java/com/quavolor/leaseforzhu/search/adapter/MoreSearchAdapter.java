@@ -322,7 +322,7 @@ public class MoreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Checked shows the tick icon, red text and the checked background. Unchecked hides the icon
      * and uses grey text and the unchecked background.
      */
-    private void applyChipStyle(android.view.View chipRoot, CheckBox cbItem, ImageView ivChecked, boolean checked) {
+    private void applyChipStyle(View chipRoot, CheckBox cbItem, ImageView ivChecked, boolean checked) {
         if (checked) {
             ivChecked.setVisibility(View.VISIBLE);
             cbItem.setTextColor(mContext.getResources().getColor(R.color.redfd4e48));
