@@ -46,12 +46,12 @@ public class SearchContract {
          * Null or empty filters are left out of the request. A range of 0 to 100000 means no count
          * filter.
          */
-        void search(String title, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText, int pageNo, int pageSize, @Nullable String cId, int perCapitaMin, int perCapitaMax);
+        void search(String title, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText, int pageNo, int pageSize, @Nullable String cId, int minCount, int maxCount);
 
         /**
          * The arguments come in a different order than in search, so check positions when calling.
          */
-        void searchMore(String title, int pageNo, int pageSize, @Nullable String cId, int perCapitaMin, int perCapitaMax, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText);
+        void searchMore(String title, int pageNo, int pageSize, @Nullable String cId, int minCount, int maxCount, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText);
 
         void getSearchType();
 

@@ -37,7 +37,7 @@ class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void search(String title, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText, int pageNo, int pageSize, @Nullable String cId, int perCapitaMin, int perCapitaMax) {
+    public void search(String title, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText, int pageNo, int pageSize, @Nullable String cId, int minCount, int maxCount) {
         Map<String, String> map = new HashMap<>();
         // A non-empty title is sent as q and saved. Otherwise the saved search text is reset.
         if (!TextUtils.isEmpty(title)) {
@@ -79,21 +79,21 @@ class SearchPresenter implements SearchContract.Presenter {
         // a bound is sent only if it narrows the range, and a saved 0 means that side is open. For
         // example, min 0 and max 500 send only max_count=500. Min 200 and max 100000 send only
         // min_count=200 and save max as 0. A negative min is treated like 0.
-        if (perCapitaMin == 0 && perCapitaMax == 100000) {
+        if (minCount == 0 && maxCount == 100000) {
             SaveData.setMinCount(0);
             SaveData.setMaxCount(0);
 
         } else {
-            if (perCapitaMin > 0) {
-                map.put("min_count", String.valueOf(perCapitaMin));
-                SaveData.setMinCount(perCapitaMin);
+            if (minCount > 0) {
+                map.put("min_count", String.valueOf(minCount));
+                SaveData.setMinCount(minCount);
             } else {
                 SaveData.setMinCount(0);
             }
-            if (perCapitaMax > 0 && perCapitaMax != 100000) {
+            if (maxCount > 0 && maxCount != 100000) {
 
-                map.put("max_count", String.valueOf(perCapitaMax));
-                SaveData.setMaxCount(perCapitaMax);
+                map.put("max_count", String.valueOf(maxCount));
+                SaveData.setMaxCount(maxCount);
             } else {
                 SaveData.setMaxCount(0);
             }
@@ -136,7 +136,7 @@ class SearchPresenter implements SearchContract.Presenter {
      * updated only for cId. Search text and counts keep the values from the last search call.
      */
     @Override
-    public void searchMore(String title, int pageNo, int pageSize, @Nullable String cId, int perCapitaMin, int perCapitaMax, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText) {
+    public void searchMore(String title, int pageNo, int pageSize, @Nullable String cId, int minCount, int maxCount, @Nullable String costumeColorText, @Nullable String costumeCuffText, @Nullable String costumeCollarText, @Nullable String costumeStyleText, @Nullable String costumeGenderText) {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(title)) {
             map.put("q", title);
@@ -169,12 +169,12 @@ class SearchPresenter implements SearchContract.Presenter {
 
         }
         // Same range rule as search, but nothing is saved.
-        if (perCapitaMin != 0 || perCapitaMax != 100000) {
-            if (perCapitaMin > 0) {
-                map.put("min_count", String.valueOf(perCapitaMin));
+        if (minCount != 0 || maxCount != 100000) {
+            if (minCount > 0) {
+                map.put("min_count", String.valueOf(minCount));
             }
-            if (perCapitaMax > 0 && perCapitaMax != 100000) {
-                map.put("max_count", String.valueOf(perCapitaMax));
+            if (maxCount > 0 && maxCount != 100000) {
+                map.put("max_count", String.valueOf(maxCount));
             }
 
         }

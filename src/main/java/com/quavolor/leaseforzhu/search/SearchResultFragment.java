@@ -158,7 +158,7 @@ public class SearchResultFragment extends BaseFragment implements SearchContract
                 if (curPage < totalPage) {
                     curPage++;
                     hfRefreshLayout.setLoadMoreEnable(true);
-                    // searchMore takes the paging and price arguments before the filter texts,
+                    // searchMore takes the paging and count range arguments before the filter texts,
                     // unlike search, so keep that order when editing.
                     mPresenter.searchMore(SaveData.getSearchText(),curPage,100,
                             ((SearchActivity)getActivity()).getcId(), SaveData.getMin(),
