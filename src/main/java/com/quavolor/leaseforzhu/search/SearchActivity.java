@@ -483,7 +483,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     }
 
     @Override
-    public void onGetCueWords(List<String> badge) {
+    public void onGetCueWords(List<String> cueWords) {
     }
 
 

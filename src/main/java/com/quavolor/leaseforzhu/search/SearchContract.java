@@ -20,9 +20,9 @@ public class SearchContract {
 
         void onGetCueWords(List<String> strings);
 
-        void onSearchSuccess(CostumeBean comList);
+        void onSearchSuccess(CostumeBean costumeBean);
 
-        void onSearchSuccessMore(CostumeBean comList);
+        void onSearchSuccessMore(CostumeBean costumeBean);
 
         void onSearchFail(String err);
 

@@ -131,13 +131,13 @@ public class SearchHomeFragment extends BaseFragment implements SearchContract.V
     }
 
     @Override
-    public void onSearchSuccess(CostumeBean comList) {
+    public void onSearchSuccess(CostumeBean costumeBean) {
 
     }
 
 
     @Override
-    public void onSearchSuccessMore(CostumeBean comList) {
+    public void onSearchSuccessMore(CostumeBean costumeBean) {
 
     }
 
