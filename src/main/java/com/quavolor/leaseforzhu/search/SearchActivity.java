@@ -749,12 +749,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
             // A repeated keyword only gets a new update time, so history holds one row per
             // keyword. A new row is inserted with a null id.
             SearchHistoryBeanDao searchHistoryBeanDao = DbCore.getDaoSession().getSearchHistoryBeanDao();
-            SearchHistoryBean observable = searchHistoryBeanDao.queryBuilder()
+            SearchHistoryBean history = searchHistoryBeanDao.queryBuilder()
                     .where(SearchHistoryBeanDao.Properties.Keyword.eq(mSearchContent))
                     .build().unique();
-            if (observable != null) {
-                observable.setUpdateTime(new Date());
-                searchHistoryBeanDao.update(observable);
+            if (history != null) {
+                history.setUpdateTime(new Date());
+                searchHistoryBeanDao.update(history);
             } else {
                 searchHistoryBeanDao.insertOrReplace(new SearchHistoryBean(null, mSearchContent, new Date()));
             }
