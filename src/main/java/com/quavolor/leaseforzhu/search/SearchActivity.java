@@ -519,47 +519,47 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
         // Keeps the selected values per group in sync with check-box changes. The lists are only
         // turned into request parameters in handleSearch.
-        moreSearchAdapter.setOnCheckDataListener((dto, v, isChecked) -> {
+        moreSearchAdapter.setOnCheckDataListener((dto, value, isChecked) -> {
             if (dto == null || dto.getKey() == null)
                 return;
             // The switch goes by the group key, not its display label.
-            String label = dto.getKey();
+            String key = dto.getKey();
 
-            switch (label) {
+            switch (key) {
                 case "color":
                     if (isChecked) {
-                        if (!costumeColor.contains(v)) {
-                            costumeColor.add(v);
+                        if (!costumeColor.contains(value)) {
+                            costumeColor.add(value);
                         }
                     } else {
-                        costumeColor.remove(v);
+                        costumeColor.remove(value);
                     }
                     break;
                 case "cuff":
                     if (isChecked) {
-                        if (!costumeCuff.contains(v)) {
-                            costumeCuff.add(v);
+                        if (!costumeCuff.contains(value)) {
+                            costumeCuff.add(value);
                         }
                     } else {
-                        costumeCuff.remove(v);
+                        costumeCuff.remove(value);
                     }
                     break;
                 case "collar":
                     if (isChecked) {
-                        if (!costumeCollar.contains(v)) {
-                            costumeCollar.add(v);
+                        if (!costumeCollar.contains(value)) {
+                            costumeCollar.add(value);
                         }
                     } else {
-                        costumeCollar.remove(v);
+                        costumeCollar.remove(value);
                     }
                     break;
                 case "style":
                     if (isChecked) {
-                        if (!costumeStyle.contains(v)) {
-                            costumeStyle.add(v);
+                        if (!costumeStyle.contains(value)) {
+                            costumeStyle.add(value);
                         }
                     } else {
-                        costumeStyle.remove(v);
+                        costumeStyle.remove(value);
                     }
                     break;
                 case "gender":
@@ -567,21 +567,21 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
                         costumeGender.clear();
                         // Gender is single-choice. Checking a value replaces any earlier one,
                         // while the other groups collect several values without duplicates.
-                        costumeGender.add(v);
+                        costumeGender.add(value);
                     } else {
-                        costumeGender.remove(v);
+                        costumeGender.remove(value);
                     }
                     break;
                 case "category":
                     // 分类名称从名称 -> id 映射替换为 cId（需确保已经拉取到分类数据）
                     // Unchecking the chosen category also means all categories.
-                    if (!isChecked || "全部".equals(v)) {
+                    if (!isChecked || "全部".equals(value)) {
                         cId = "";
                     } else {
                         // 在已获取的二级分类数据中根据名称查 id
                         if (classItems != null) {
                             for (ClassItem item : classItems) {
-                                if (item != null && v.equals(item.getName())) {
+                                if (item != null && value.equals(item.getName())) {
                                     cId = item.get_id();
                                     break;
                                 }
