@@ -268,12 +268,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
             Map<String, MoreSearch.DataDTO> dataMap = new HashMap<>();
 
             // 1. 将接口返回的数据放入 Map，方便查找
-            for (MoreSearch.DataDTO sb : search) {
-                if (sb == null)
+            for (MoreSearch.DataDTO group : search) {
+                if (group == null)
                     continue;
-                String key = sb.getKey();
-                String label = sb.getLabel();
-                List<String> rawList = sb.getValue();
+                String key = group.getKey();
+                String label = group.getLabel();
+                List<String> rawList = group.getValue();
                 if (key == null)
                     continue;
                 if (label == null)
@@ -316,12 +316,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
             // 3. 将未在 order 数组中定义的其他字段追加到末尾
 
-            for (MoreSearch.DataDTO sb : search) {
-                if (sb == null || sb.getKey() == null)
+            for (MoreSearch.DataDTO group : search) {
+                if (group == null || group.getKey() == null)
                     continue;
-                if (!Arrays.asList(order).contains(sb.getKey())) {
-                    if (dataMap.containsKey(sb.getKey())) {
-                        orderedList.add(dataMap.get(sb.getKey()));
+                if (!Arrays.asList(order).contains(group.getKey())) {
+                    if (dataMap.containsKey(group.getKey())) {
+                        orderedList.add(dataMap.get(group.getKey()));
                     }
 
                 }
@@ -331,32 +331,32 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
         // --- 以下是我们要强行插入的固定项 ---
 
         String[] statusOptions = new String[]{"全部", "有库存", "无库存"};
-        MoreSearch.DataDTO filter1 = new MoreSearch.DataDTO();
-        filter1.setLabel("状态");
-        filter1.setKey("status");
-        filter1.setValue(Arrays.asList(statusOptions));
+        MoreSearch.DataDTO statusFilter = new MoreSearch.DataDTO();
+        statusFilter.setLabel("状态");
+        statusFilter.setKey("status");
+        statusFilter.setValue(Arrays.asList(statusOptions));
 
 
 
         // Inventory has an empty value list on purpose: it is added after the cleaning step, so it
         // is not dropped. Its range arrives through the inventory change listener.
-        MoreSearch.DataDTO filter2 = new MoreSearch.DataDTO();
-        filter2.setLabel("库存");
-        filter2.setKey("inventory");
-        filter2.setValue(new ArrayList<String>());
+        MoreSearch.DataDTO inventoryFilter = new MoreSearch.DataDTO();
+        inventoryFilter.setLabel("库存");
+        inventoryFilter.setKey("inventory");
+        inventoryFilter.setValue(new ArrayList<String>());
 
-        orderedList.add(0, filter1);
-        orderedList.add(1, filter2);
+        orderedList.add(0, statusFilter);
+        orderedList.add(1, inventoryFilter);
 
 
         // Category is added only when tabs have already arrived. Otherwise getTabsDataSuccess
         // inserts it later, so either response order ends with category at the front.
         if (titles != null && !titles.isEmpty()) {
-            MoreSearch.DataDTO filter3 = new MoreSearch.DataDTO();
-            filter3.setLabel("分类");
-            filter3.setKey("category");
-            filter3.setValue(new ArrayList<>(titles));
-            orderedList.add(0, filter3);
+            MoreSearch.DataDTO categoryFilter = new MoreSearch.DataDTO();
+            categoryFilter.setLabel("分类");
+            categoryFilter.setKey("category");
+            categoryFilter.setValue(new ArrayList<>(titles));
+            orderedList.add(0, categoryFilter);
         }
 
 
