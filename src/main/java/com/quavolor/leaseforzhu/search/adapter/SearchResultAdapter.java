@@ -50,14 +50,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     @NonNull
     @Override
-    public TabItemPopHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public TabItemPopHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_result_holder,viewGroup,false);
         return new TabItemPopHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TabItemPopHolder tabItemPopHolder, int i) {
-        final CostumeItemBean costumeItemBean = mList.get(i);
+    public void onBindViewHolder(@NonNull TabItemPopHolder tabItemPopHolder, int position) {
+        final CostumeItemBean costumeItemBean = mList.get(position);
         // Without a poster URL no image request is made, and the default picture replaces a
         // recycled row's poster.
         if(!TextUtils.isEmpty(costumeItemBean.getCostumePosters())){
