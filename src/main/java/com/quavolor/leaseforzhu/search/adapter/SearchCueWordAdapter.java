@@ -31,10 +31,10 @@ public class SearchCueWordAdapter extends RecyclerView.Adapter<SearchCueWordAdap
      * Keeps the caller's list reference without copying it, so the caller's changes appear after a
      * notify.
      */
-    public SearchCueWordAdapter(Context mContext, List<String> data){
-        this.mContext = mContext;
+    public SearchCueWordAdapter(Context context, List<String> data){
+        this.mContext = context;
         this.mList = data;
-        this.inflater = LayoutInflater.from(mContext);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @NonNull
