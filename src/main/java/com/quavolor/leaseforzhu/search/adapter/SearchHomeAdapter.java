@@ -26,7 +26,7 @@ public class SearchHomeAdapter extends RecyclerView.Adapter<SearchHomeAdapter.Se
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener{
-        void onClick(String words);
+        void onClick(String word);
     }
 
     public SearchHomeAdapter(Context context, List<String> words, boolean isHot){
