@@ -56,7 +56,7 @@ public class MoreItemTextAdapter extends RecyclerView.Adapter<MoreItemTextAdapte
             // Decodes HTML to plain text and turns no-break and ideographic spaces into normal
             // spaces. It then trims Unicode separators and whitespace from both ends. Example:
             // "&nbsp;Red&nbsp;" becomes "Red".
-            String colorName = Html.fromHtml(raw, Html.FROM_HTML_MODE_LEGACY)
+            String text = Html.fromHtml(raw, Html.FROM_HTML_MODE_LEGACY)
                     .toString()
                     .replace('\u00A0', ' ')
                     .replace('\u3000', ' ')
@@ -64,9 +64,9 @@ public class MoreItemTextAdapter extends RecyclerView.Adapter<MoreItemTextAdapte
 
             // Entries that are empty or hold only control or format characters after trimming are
             // dropped, so no blank rows appear.
-            if (colorName.replaceAll("[\\p{C}]", "").length() == 0) continue;
+            if (text.replaceAll("[\\p{C}]", "").length() == 0) continue;
 
-            mList.add(colorName);
+            mList.add(text);
         }
 
         notifyDataSetChanged();
