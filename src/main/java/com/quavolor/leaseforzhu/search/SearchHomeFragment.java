@@ -234,8 +234,8 @@ public class SearchHomeFragment extends BaseFragment implements SearchContract.V
     /**
      * true shows the "no results" text, false hides it.
      */
-    public void updateNullData(boolean can) {
-        if (can) {
+    public void updateNullData(boolean show) {
+        if (show) {
             mTvNull.setVisibility(View.VISIBLE);
         } else {
             mTvNull.setVisibility(View.GONE);
