@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public void getSearchTypeSuccess(MoreSearch moreSearch) {
-        List<MoreSearch.DataDTO> search = moreSearch.getData();
+        List<MoreSearch.DataDTO> groups = moreSearch.getData();
 
         List<MoreSearch.DataDTO> orderedList = new ArrayList<>();
         // The right-hand list is built in this order: known keys by this array, then any other
@@ -264,11 +264,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
         // inventory, color, gender, size].
         String[] order = {"color", "collar", "cuff", "style", "gender"};
 
-        if (search != null) {
+        if (groups != null) {
             Map<String, MoreSearch.DataDTO> dataMap = new HashMap<>();
 
             // 1. 将接口返回的数据放入 Map，方便查找
-            for (MoreSearch.DataDTO group : search) {
+            for (MoreSearch.DataDTO group : groups) {
                 if (group == null)
                     continue;
                 String key = group.getKey();
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
             // 3. 将未在 order 数组中定义的其他字段追加到末尾
 
-            for (MoreSearch.DataDTO group : search) {
+            for (MoreSearch.DataDTO group : groups) {
                 if (group == null || group.getKey() == null)
                     continue;
                 if (!Arrays.asList(order).contains(group.getKey())) {
