@@ -264,10 +264,12 @@ public class CartFragmentTest {
         one.findViewById(R.id.iv_cart_sub).performClick();
         assertEquals("物品不能减少了哦！", ShadowToast.getTextOfLatestToast());
         one.findViewById(R.id.iv_cart_add).performClick();
-        TestHost.idleUntil(() -> Integer.valueOf(2).equals(StubServer.cartOf(token).get("cos_h01")));
+        TestHost.idleUntil(() -> Integer.valueOf(2).equals(StubServer.cartOf(token).get("cos_h01"))
+                && "2".equals(((TextView) one.findViewById(R.id.et_cart_count)).getText().toString()));
         assertEquals("2", ((TextView) one.findViewById(R.id.et_cart_count)).getText().toString());
         one.findViewById(R.id.iv_cart_sub).performClick();
-        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h01")));
+        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h01"))
+                && "1".equals(((TextView) one.findViewById(R.id.et_cart_count)).getText().toString()));
         assertEquals(Integer.valueOf(1), StubServer.cartOf(token).get("cos_h01"));
         assertEquals("1", ((TextView) one.findViewById(R.id.et_cart_count)).getText().toString());
 
@@ -285,7 +287,8 @@ public class CartFragmentTest {
             dialog.getView().findViewById(R.id.tv_submit).performClick();
             TestHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("add_pop") == null);
         }
-        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h02")));
+        TestHost.idleUntil(() -> Integer.valueOf(1).equals(StubServer.cartOf(token).get("cos_h02"))
+                && "X1".equals(((TextView) row(main, "青衫圆领袍").findViewById(R.id.tv_item_count)).getText().toString()));
         assertEquals(Integer.valueOf(1), StubServer.cartOf(token).get("cos_h02"));
         assertEquals("X1", ((TextView) row(main, "青衫圆领袍").findViewById(R.id.tv_item_count)).getText().toString());
     }
