@@ -56,7 +56,7 @@ public class CartPresenter implements CartContract.Presenter {
                     public void onNext(CartBean cartBean) {
                         // Only a body code of exactly 200 counts as success. Any other code goes
                         // to the fail callback with the server's msg.
-                        if(cartBean.getCode().intValue() == 200){
+                        if(cartBean.getCode() == 200){
                             mView.getCartDataSuccess(cartBean);
                         }else{
                             mView.getCartDataFail(cartBean.getMsg());
@@ -98,7 +98,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onNext(CartBean cartBean) {
-                        if(cartBean.getCode().intValue() == 200){
+                        if(cartBean.getCode() == 200){
                             mView.getCartDataMoreSuccess(cartBean);
                         }else{
                             mView.getCartDataMoreFail(cartBean.getMsg());
@@ -140,7 +140,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onNext(CartBean cartBean) {
-                        if(cartBean.getCode().intValue() == 200){
+                        if(cartBean.getCode() == 200){
                             mView.getCartDataSuccess(cartBean);
                         }else{
                             mView.getCartDataFail(cartBean.getMsg());
@@ -180,7 +180,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onNext(CartBean cartBean) {
-                        if(cartBean.getCode().intValue() == 200){
+                        if(cartBean.getCode() == 200){
                             mView.getCartDataMoreSuccess(cartBean);
                         }else{
                             mView.getCartDataMoreFail(cartBean.getMsg());
@@ -222,7 +222,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onNext(JsonBase jsonBase) {
-                        if(jsonBase.getCode().intValue() == 200){
+                        if(jsonBase.getCode() == 200){
                             mView.deleteCartItemSuccess();
                         }else{
                             mView.deleteCartItemFail(jsonBase.getMsg());
@@ -264,7 +264,7 @@ public class CartPresenter implements CartContract.Presenter {
 
                     @Override
                     public void onNext(JsonBase jsonBase) {
-                        if(jsonBase.getCode().intValue() == 200){
+                        if(jsonBase.getCode() == 200){
                             callBack.updateCartSuccess();
                         }else{
                             callBack.updateCartFail(jsonBase.getMsg());
